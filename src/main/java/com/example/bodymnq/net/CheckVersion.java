@@ -63,7 +63,7 @@ public class CheckVersion {
                         Unit.isNull(app.getVm_v()),Unit.isNull(app.getBody_v()),
                         Unit.isNull(app.getText_v()), Unit.isNull(app.getSign_v()),
                         Unit.isNull(app.getColor_v()), Unit.isNull(app.getSlot_v()),
-                        Unit.isNull(app.getSign_v()),
+                        Unit.isNull(app.getSyn_v()),
                     };
                     for(int i=0;i<19;i++) {
                         jsonObject.get(DataHelper.Tables[i] + "_v").getAsString();

@@ -23,7 +23,7 @@ public class Send {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("type",type + "");
         builder.add("data",ja);
-        String url = "http://203.0.113.10:11000/body";
+        String url = System.getProperty("bodymnq.server", "http://203.0.113.10:11000/body");
         if(Unit.IsDebug)
             url = "http://192.168.3.41:11000/body";
 

@@ -294,7 +294,7 @@ public class BodyView implements AttackListener.MenuListener {
             // the Long id.
             name.setTag(item);//名字绑定id
 
-            up.setOnClickListener(v -> BodyUnit.LevelEvent(getData(), item, speed, menu.getItem(), up, progress, create, this::update, activity));
+            up.setOnClickListener(new MenuEventClickListener(this, item, speed, up, progress, create));
 
             // data is the object for the menu item at build time; onSelect rebuilds the rows on
             // every switch, which keeps it in step with the menu.
@@ -341,6 +341,10 @@ public class BodyView implements AttackListener.MenuListener {
                 BodyUnit.InitProgress(data, item, progress, num, speed, up, menu.getItem(), create);//初始化进度条
             }
         }
+    }
+
+    public void menuEventLambda(Long item, TextView speed, TextView up, Progress progress, TextView create, View v) {
+        BodyUnit.LevelEvent(getData(), item, speed, menu.getItem(), up, progress, create, this::update, activity);
     }
 
     /**

@@ -1,0 +1,34 @@
+// Stand-in for the ad SDK's ad request: the builder accepts the settings and keeps none.
+package com.bytedance.sdk.openadsdk;
+
+public class AdSlot {
+    public static class Builder {
+        public Builder setCodeId(String codeId) {
+            return this;
+        }
+
+        public Builder setSupportDeepLink(boolean support) {
+            return this;
+        }
+
+        public Builder setAdCount(int count) {
+            return this;
+        }
+
+        public Builder setExpressViewAcceptedSize(float width, float height) {
+            return this;
+        }
+
+        public Builder setImageAcceptedSize(int width, int height) {
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            return this;
+        }
+
+        public AdSlot build() {
+            return new AdSlot();
+        }
+    }
+}

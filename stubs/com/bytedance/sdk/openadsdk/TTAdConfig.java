@@ -1,0 +1,42 @@
+// Stand-in for the ad SDK's configuration: the builder accepts the settings and keeps none.
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdConfig {
+    public static class Builder {
+        public Builder appId(String appId) {
+            return this;
+        }
+
+        public Builder appName(String appName) {
+            return this;
+        }
+
+        public Builder useTextureView(boolean use) {
+            return this;
+        }
+
+        public Builder titleBarTheme(int theme) {
+            return this;
+        }
+
+        public Builder allowShowNotify(boolean allow) {
+            return this;
+        }
+
+        public Builder debug(boolean debug) {
+            return this;
+        }
+
+        public Builder directDownloadNetworkType(int type) {
+            return this;
+        }
+
+        public Builder supportMultiProcess(boolean support) {
+            return this;
+        }
+
+        public TTAdConfig build() {
+            return new TTAdConfig();
+        }
+    }
+}
