@@ -38,7 +38,9 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import gameserver.GameServer;
 
@@ -58,17 +60,21 @@ public class Phone {
     /** One text on the screen, with its window and its rectangle in that window. */
     public static class Item {
         public final String text;
+        /** The view that shows the text: a TextView, or one of the game's views that draws it. */
+        public final View view;
         final View root;
         final Rect rect;
 
-        Item(String text, View root, Rect rect) {
+        Item(String text, View view, View root, Rect rect) {
             this.text = text;
+            this.view = view;
             this.root = root;
             this.rect = rect;
         }
     }
 
     private static GameServer server;
+    private static Set<Thread> before = new HashSet<>();
     public static Activity main;
     private static ActivityController<ADView> ad;
     private static ShadowActivity.IntentForResult adIntent;
@@ -115,9 +121,30 @@ public class Phone {
     /** Launches MyApp and Main as the phone does, and lets the first frame settle. */
     public static Activity launch() {
         toastsSeen = 0;
+        before = new HashSet<>(Thread.getAllStackTraces().keySet());
         main = Robolectric.buildActivity(Main.class).setup().get();
         pump();
         return main;
+    }
+
+    /** The program ends: its loops stop and its worker threads are ended as a killed process's would be. */
+    @SuppressWarnings({"deprecation", "removal"})
+    public static void end() throws InterruptedException {
+        MyApp.all = false;
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (!before.contains(t) && t.getName().matches("Thread-\\d+"))
+                t.stop();
+        Thread.sleep(200);
+    }
+
+    /** A second start of the same install: the process ends, its windows go, MyApp and Main start again. */
+    public static Activity restart() throws InterruptedException {
+        end();
+        for (View v : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews()))
+            WindowManagerGlobal.getInstance().removeView(v, true);
+        MyApp.daoSession.getDatabase().close();
+        RuntimeEnvironment.getApplication().onCreate();
+        return launch();
     }
 
     /** Runs what the main thread has due, and plays the part of the activity manager for the ad screen. */
@@ -191,12 +218,12 @@ public class Phone {
         if (v instanceof TextView) {
             String s = ((TextView) v).getText().toString().trim();
             if (!s.isEmpty() || v instanceof EditText)
-                items.add(new Item(s, root, visible));
+                items.add(new Item(s, v, root, visible));
         } else if (v instanceof WebView) {
             // a page's text, read off what was loaded into it
             ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) v).getLastLoadDataWithBaseURL();
             if (page != null)
-                items.add(new Item(Html.fromHtml(page.data).toString().trim(), root, visible));
+                items.add(new Item(Html.fromHtml(page.data).toString().trim(), v, root, visible));
         } else if (v.getClass().getName().startsWith("com.example.bodymnq")) {
             // the game's own views draw their texts: read them off a canvas
             List<Item> drawn = new ArrayList<>();
@@ -206,7 +233,7 @@ public class Phone {
                     if (!text.trim().isEmpty()) {
                         int w = (int) paint.measureText(text);
                         int top = loc[1] + (int) (y - paint.getTextSize());
-                        drawn.add(new Item(text.trim(), root, new Rect(loc[0] + (int) x, top, loc[0] + (int) x + Math.max(w, 1), top + (int) paint.getTextSize())));
+                        drawn.add(new Item(text.trim(), v, root, new Rect(loc[0] + (int) x, top, loc[0] + (int) x + Math.max(w, 1), top + (int) paint.getTextSize())));
                     }
                 }
             };
@@ -313,7 +340,7 @@ public class Phone {
     private static List<Item> texts(View root, View v) {
         List<Item> items = new ArrayList<>();
         if (v instanceof TextView)
-            items.add(new Item(((TextView) v).getText().toString(), root, new Rect()));
+            items.add(new Item(((TextView) v).getText().toString(), v, root, new Rect()));
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 items.addAll(texts(root, ((ViewGroup) v).getChildAt(i)));

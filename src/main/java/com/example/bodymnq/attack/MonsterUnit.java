@@ -317,6 +317,9 @@ public class MonsterUnit {
         // One AttackData is reused for every kill. LeaveDrop overwrites level, pla, strength,
         // isBoos and add each time.
         AttackData data = new AttackData();
+        // a dead monster's data: its tick ends at once instead of running a second player tick
+        data.role = AttackUnit.Role.MONSTER;
+        data.model = AttackUnit.AttackModel.DEATH;
         Random r2 = new Random();
         for (int i = 0; i < killNum; i++) {
             int n = r2.nextInt(list.size());

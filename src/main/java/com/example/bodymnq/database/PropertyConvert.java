@@ -62,10 +62,10 @@ public class PropertyConvert {
             for (int i = 0; i < jsonObject.size(); i++) {
                 try {
                     for (Method method : methods) {
-                        // The first public method with the matching name wins. For an overloaded
-                        // setter, the choice follows getMethods order, which Java leaves
-                        // unspecified.
+                        // The setter taking what the getter gives wins, so an overloaded
+                        // setter (setStatus(Long, Status) beside setStatus(JsonArray)) is passed by.
                         if (method.getName().equals("set" + names[i])
+                                && method.getParameterTypes()[0] == type.getMethod("get" + names[i]).getReturnType()
                                 && jsonObject.get(names[i]) != null) {
                             method.invoke(object, MyApp.gson.fromJson(
                                     jsonObject.get(names[i]),
@@ -73,7 +73,7 @@ public class PropertyConvert {
                             break;
                         }
                     }
-                } catch (IllegalAccessException | InvocationTargetException e) {
+                } catch (IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
                     e.printStackTrace();
                 }
             }

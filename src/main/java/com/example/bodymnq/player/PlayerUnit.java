@@ -108,7 +108,7 @@ public class PlayerUnit {
         attackData.at_g.setData(playerData.getAt_g());
         attackData.at_t.setData(playerData.getAt_t());
         attackData.at_w.setData(playerData.getAt_w());
-        attackData.at_f.setData(playerData.getAt_t());
+        attackData.at_f.setData(playerData.getAt_f());
         attackData.at_s.setData(playerData.getAt_s());
         attackData.at_d.setData(playerData.getAt_d());
         attackData.at_h.setData(playerData.getAt_h());
