@@ -163,7 +163,8 @@ public class Body {
 //      属性关联
         for (String name : AttrsUnit.BodyConvertAttr) {
             JsonArray arrC = MyApp.daoSession.getAttrsConvertDao().load(Long.parseLong(AttrsUnit.GetAttrsIndexInt(name) + "")).getData();
-            String num = BodyUnit.GetAttrs(name);
+            // 员工按已安排的人数换算（与personalAdd一致）
+            String num = name.equals("员工") ? MyApp.playerData.getPlayerBody().getPersonnel() : BodyUnit.GetAttrs(name);
             for (int i = 0; i < arrC.size(); i++) {
                 JsonArray a = arrC.get(i).getAsJsonArray();
                 BodyUnit.SetAttrs(a.get(0).getAsInt(), BigDecimalUnit.mul10(num, a.get(1).getAsString()));

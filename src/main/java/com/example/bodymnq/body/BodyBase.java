@@ -174,9 +174,9 @@ public class BodyBase {
         return true;
     }
     /**
-     * Daemon thread that sleeps first, then checks once a second. It stops when levelGo()
-     * completes the upgrade or the status is back to Wait. levelEnd() and MyApp.body.init() then
-     * run on this thread.
+     * Daemon thread that sleeps first, then checks once a second. It stops when the status is
+     * back to Wait (a cancel, checked first) or levelGo() completes the upgrade. levelEnd() and
+     * MyApp.body.init() then run on this thread.
      */
     public void  levelThread(int i,Long id)
     {
@@ -190,7 +190,7 @@ public class BodyBase {
                     e.printStackTrace();
                 }
             }
-            while (levelGo(id)&&ToStatus(i, status)!= BodyUnit.Status.Wait);
+            while (ToStatus(i, status)!= BodyUnit.Status.Wait&&levelGo(id));
         });
         t.setDaemon(true);
         t.start();

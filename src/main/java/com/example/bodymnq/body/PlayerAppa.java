@@ -261,10 +261,13 @@ public class PlayerAppa extends BodyBase {
     public boolean CreateGo(Long appaId) {
         long time = System.currentTimeMillis();
         int index = getIndex(appaId);
+        // 已停止制造
+        if (getStatus(appaId) != BodyUnit.Status.Create) return false;
         if( (time-lastTime.get(index).getAsLong() )>getCreateTime(appaId) ){
             long count = (time - lastTime.get(index).getAsLong()) / getCreateTime(appaId);
             this.num.set(index,MyApp.gson.toJsonTree( BigDecimalUnit.add(count+"",num.get(index).getAsString())) );
             this.lastTime.set(index, Unit.ToJsonElement(lastTime.get(index).getAsLong() + getCreateTime(appaId)) );
+            MyApp.body.init();
         }
         // Production is finished once time since startTime reaches createNum times createTime. For
         // example, 4 items at 3000 ms each finish at 12000 ms. CreateEnd runs on its own thread,

@@ -233,7 +233,8 @@ public class PlayerBody {
 
     //运动进行
     public boolean sportGo(long crtime) {
-
+        // 本次运动已结束（如中途结束），线程停止
+        if(sportTime == 0) return true;
         if(crtime - lastSportBalanceTime < 10000){
             return  false;
         }
@@ -369,7 +370,6 @@ public class PlayerBody {
 
         for (int i=0;i< 3;i++) {
             AttrsUnit.SetPlayerDataValue(types[i],gets[i], Unit.ComFlag.Add);
-            AttrsUnit.SetAttackAttrsValue(types[i],MyApp.playerAttack,AttrsUnit.AttackAttrsValueType.All,gets[i], Unit.ComFlag.Add);
             AttrsUnit.SetCanComData(types[i],MyApp.playerAttack,gets[i], Unit.ComFlag.Add);
         }
 

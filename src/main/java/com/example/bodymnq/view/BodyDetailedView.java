@@ -226,7 +226,7 @@ public class BodyDetailedView extends BaseDialog{
         // True when the level is unchanged since the last build. Then only texts and colours are
         // refreshed in place; otherwise every label is rebuilt.
         update=level==Integer.parseInt(""+getMethod(data,"getLevel",id));
-        if(level==-1){
+        if(update&&level==-1){
             updateLock();
             return;
         }
@@ -239,6 +239,10 @@ public class BodyDetailedView extends BaseDialog{
                     ll.removeAllViews();
                 }
             }
+            // 刚解锁时去掉锁；按新等级重读属性与条件
+            lockLayout.setVisibility(View.GONE);
+            up.setText("升级");
+            setDetailedData();
             initLab();
         }else {
             LinearLayout[][] linearLayouts=new LinearLayout[][]{createLayouts,conditionLayouts};

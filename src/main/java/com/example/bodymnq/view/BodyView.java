@@ -156,12 +156,14 @@ public class BodyView implements AttackListener.MenuListener {
             BodyUnit.Status status = getStatus(data, id);
             // Locked rows only get their lock tint refreshed; the rest of the row is filled only
             // once the lock overlay is gone.
-            if (listLock.getVisibility() == View.VISIBLE) {
+            // 在详情里解锁后锁也去掉
+            if (listLock.getVisibility() == View.VISIBLE && status == BodyUnit.Status.Wait && (getMethod(data, "getLevel", id) + "").equals("-1")) {
                 if (Boolean.parseBoolean(getMethod(data, "isCanLevel", id) + "")) {
                     lock.setTextColor(0xff00ff00);
                 }
                 continue;
             }
+            listLock.setVisibility(View.GONE);
 
             name.setText(getMethod(data, "getShowName", id) + "");
 
@@ -437,7 +439,7 @@ public class BodyView implements AttackListener.MenuListener {
             case Rest:
                 AlterBuild.init(activity).setTittleText("运动提示")
                         .setContentText("你目前正在休息中。终止休息将会增大受伤与濒死几率，是否结束休息开始运动？")
-                        .setOkListener(v -> StartSport())
+                        .setOkListener(v -> { MyApp.playerData.getPlayerBody().sportStart(); StartSport(); })
                         .setOkText("开始运动")
                         .setCancelListener(() -> {})
                         .build();
@@ -445,7 +447,7 @@ public class BodyView implements AttackListener.MenuListener {
             case Injured:
                 AlterBuild.init(activity).setTittleText("运动提示")
                         .setContentText("你目前正在疗伤中。终止疗伤将会极大增加受伤与濒死几率，是否结束疗伤开始运动？")
-                        .setOkListener(v -> StartSport())
+                        .setOkListener(v -> { MyApp.playerData.getPlayerBody().sportStart(); StartSport(); })
                         .setOkText("开始运动")
                         .setContentColor(0xffff0000)
                         .setCancelListener(() -> {})
