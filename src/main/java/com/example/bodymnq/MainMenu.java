@@ -66,8 +66,9 @@ public class MainMenu extends View {
             // wait until the player data is loaded, then fill the top bar
             new Thread(() -> {
                 // The top bar starts as five blank labels. This thread polls every 100 ms off the
-                // UI thread until playerData is set, so update() must redraw with postInvalidate.
-                while (MyApp.playerData == null) {
+                // UI thread until playerData and playerAttack are set (update() needs both), so
+                // update() must redraw with postInvalidate.
+                while (MyApp.playerData == null || MyApp.playerAttack == null) {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {

@@ -24,7 +24,7 @@ public abstract class GameTest {
     }
 
     @After
-    public void endProgram() throws InterruptedException {
+    public void endProgram() throws Exception {
         Phone.end();
     }
 

@@ -31,7 +31,9 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.Permission;
@@ -129,20 +131,26 @@ public class Phone {
 
     /** The program ends: its loops stop and its worker threads are ended as a killed process's would be. */
     @SuppressWarnings({"deprecation", "removal"})
-    public static void end() throws InterruptedException {
+    public static void end() throws Exception {
         MyApp.all = false;
         for (Thread t : Thread.getAllStackTraces().keySet())
             if (!before.contains(t) && t.getName().matches("Thread-\\d+"))
                 t.stop();
         Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the process's memory and open files go with it
+        if (MyApp.daoSession != null)
+            MyApp.daoSession.getDatabase().close();
+        for (Field f : MyApp.class.getDeclaredFields())
+            if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive())
+                f.set(null, null);
     }
 
     /** A second start of the same install: the process ends, its windows go, MyApp and Main start again. */
-    public static Activity restart() throws InterruptedException {
+    public static Activity restart() throws Exception {
         end();
         for (View v : new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews()))
             WindowManagerGlobal.getInstance().removeView(v, true);
-        MyApp.daoSession.getDatabase().close();
         RuntimeEnvironment.getApplication().onCreate();
         return launch();
     }

@@ -335,11 +335,10 @@ public class DataHelper {
             // position.
             sign.setId(Long.parseLong(index + ""));
             sign.setData(jsonArray.get(index).getAsJsonArray());
-            // has is reset to false only when the table was cleared. In the same month it is never
-            // set here.
-            if (!isNotEqual) {
-                sign.setHas(false);
-            }
+            // has is reset to false only when the table was cleared. In the same month the stored
+            // has is kept.
+            Sign old = MyApp.daoSession.getSignDao().load(sign.getId());
+            sign.setHas(isNotEqual && old != null && old.getHas());
             MyApp.daoSession.getSignDao().insertOrReplace(sign);
         }
     }
