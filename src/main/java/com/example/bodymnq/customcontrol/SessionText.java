@@ -100,11 +100,11 @@ public class SessionText extends View {
             @Override
             public void run() {
                 // This runs on the Timer thread. Once every character is shown, end() calls the
-                // listener from that thread.
-                index ++;
-                if(index < text.length())
+                // listener from that thread; index never passes the last character.
+                if(index + 1 < text.length()) {
+                    index ++;
                     postInvalidate();
-                else end();
+                } else end();
             }
         }, 0, 50);
     }
