@@ -641,7 +641,7 @@ public class GoodsUnit
         if (BigDecimalUnit.compare(Mul, "1") < 0) {
             Mul = "1";
         }
-        if (BigDecimalUnit.compare(Mul2, "2") < 5) {
+        if (BigDecimalUnit.compare(Mul2, "2") < 0) {
             Mul2 = "2";
         }
         Goods goods = MyApp.daoSession.getGoodsDao().queryRaw("where NAME = \"装备碎片\"").get(0);
@@ -742,7 +742,12 @@ public class GoodsUnit
         {
             Add(GetGoodsId("武学残页"),v);
         }
-        MyApp.playerData.getPack().remove(item);
+        // 只扣回收的数量,扣完才移出背包
+        item.sub(num);
+        if(BigDecimalUnit.compare(item.getNum(),"1")<0)
+        {
+            MyApp.playerData.getPack().remove(item);
+        }
         return true;
     }
 

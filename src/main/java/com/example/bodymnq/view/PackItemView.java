@@ -231,10 +231,11 @@ public class PackItemView extends BaseDialog implements ViewListener.GoodsShowVi
                             }
                             switch (AttrsUnit.GoodsType[item.getType()]){
                                 case "技能书":
-                                    // For skill books the count is asked only after confirming. No
-                                    // listener callback or dismiss follows.
+                                    // For skill books the count is asked only after confirming.
                                     getGoodsNum(item,n ->{
                                         GoodsUnit.SkillRecover(item, n + "");
+                                        listener.onButtonClick();
+                                        dismiss();
                                     });
                                     break;
                                 case "装备":
