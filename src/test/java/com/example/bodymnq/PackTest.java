@@ -18,36 +18,14 @@ import com.example.bodymnq.view.EquipmentItem;
 import com.example.bodymnq.view.PackLab;
 import com.google.gson.JsonArray;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.function.Predicate;
 
 /** The 角色 and 背包 tabs: equipment, level-up by hand, items, recycling, pack expansion. */
 public class PackTest extends GameTest {
-    private Set<Thread> before;
-
-    @Before
-    public void threadsBefore() {
-        before = new HashSet<>(Thread.getAllStackTraces().keySet());
-    }
-
-    /** The battle's timers end with the program too, so that none posts into the next test. */
-    @After
-    @Override
-    @SuppressWarnings({"deprecation", "removal"})
-    public void endProgram() throws InterruptedException {
-        super.endProgram();
-        for (Thread t : Thread.getAllStackTraces().keySet())
-            if (!before.contains(t) && t.getName().matches("Timer-\\d+"))
-                t.stop();
-    }
-
     private static View top() {
         return Phone.windows().get(Phone.windows().size() - 1);
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.example.bodymnq.attrs.AttrsUnit;
 import com.example.bodymnq.database.PlayerData;
+import com.example.bodymnq.player.PlayerUnit;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.junit.Test;
@@ -80,6 +81,9 @@ public class StartTest extends GameTest {
     public void aSecondStartLoadsTheSaveAndSettlesTheTimeAway() throws Exception {
         newPlayer("阿强");
         AttrsUnit.SetPlayerDataValue("金币", "123", Unit.ComFlag.Add);
+        PlayerUnit.LevelUp(false);
+        // the realm's 力量 comes once a level (炼气一层 gives 1)
+        assertEquals("2", AttrsUnit.GetPlayerAttrsStr(true, "力量"));
         Phone.waitSeconds(1.5);
         MyApp.all = false;
         Phone.waitSeconds(1.5);
@@ -92,6 +96,7 @@ public class StartTest extends GameTest {
         assertTrue(Phone.waitFor("离线时间:1时", 30));
         assertNull(Phone.find("请输入你的名字"));
         assertTrue(Long.parseLong(Unit.RemoveLastZero(MyApp.playerData.getGold(), 0)) > 123);
+        assertEquals(MyApp.playerData.getLevel(), AttrsUnit.GetPlayerAttrsStr(true, "力量"));
         Phone.tap("确定");
         assertTrue(Phone.waitFor("阿强", 10));
     }

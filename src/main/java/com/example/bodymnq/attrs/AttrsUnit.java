@@ -956,17 +956,18 @@ public class AttrsUnit {
 
     /**
      * Each entry is [attribute index, value]. The base value is always added with ComFlag.Add.
-     * flag only governs the converted attributes. When ScaleWithLevel is false, the converted
-     * value is multiplied by data.level. Example: value 5 at level 10 passes 50 to the conversion.
+     * flag only governs the converted attributes. When ScaleWithLevel is false, the base and the
+     * converted value are multiplied by data.level (as if each level had added it once). Example:
+     * value 5 at level 10 adds 50 and passes 50 to the conversion.
      */
     public static void SetPlaneAtLvAttrs(JsonArray array, AttackData data, boolean ScaleWithLevel, ComFlag flag) {
         for (int i = 0; i < array.size(); i++) {
             JsonArray jsonArray = array.get(i).getAsJsonArray();
             String Attr = Attrs[jsonArray.get(0).getAsInt()];
-            SetAttackAttrsValue(jsonArray.get(0).getAsInt(), data, AttackAttrsValueType.All, jsonArray.get(1).getAsString(), ComFlag.Add);
             String value = jsonArray.get(1).getAsString();
             if (!ScaleWithLevel)
                 value = BigDecimalUnit.mul10(value, data.level);
+            SetAttackAttrsValue(jsonArray.get(0).getAsInt(), data, AttackAttrsValueType.All, value, ComFlag.Add);
             SetCanComData(Attr, Long.parseLong(jsonArray.get(0).getAsLong() + ""), data, value, flag);
         }
     }
