@@ -210,10 +210,11 @@ public class ForgeButton extends View {
                     break;
                 }
                 case REPLACE:{
-                    // showOne clears every sibling, this view included, before the new state is
-                    // set.
+                    // The new state is taken before showOne clears every sibling, this view
+                    // included, so a second tap deselects.
+                    boolean select=!isSelected();
                     showOne();
-                    setSelected(!isSelected());
+                    setSelected(select);
                     listener.onButtonClick(isSelected());
                     break;
                 }

@@ -227,8 +227,8 @@ public class ForgeReplaceView {
         }
 //        更新条件
         JsonArray con= ForgeUnit.GetReplaceCondition(replaceId);
-        JsonArray condition= AttrsUnit.GetConditionStrAll(con);
         String num= ForgeUnit.GetAddNum(item.getItem())+"";
+        JsonArray condition= AttrsUnit.GetConditionStrAll(con,num);
         if(AttrsUnit.CompareConditionNum(con,num)){
             begin.setTextColor(0xffffffff);
         }

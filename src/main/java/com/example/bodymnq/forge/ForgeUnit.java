@@ -30,9 +30,9 @@ public class ForgeUnit {
      * 获取装备最大强化等级
      */
     public static int GetMaxStrength() {
-        // One row per level, so valid rows are 0 to max-1. IsMaxStrength reports the index equal
-        // to the row count, for which no condition row exists.
-        return GetStrengthData().getData().size();
+        // Row i holds the bonus of level i and the cost and rates of going on to i+1; the last
+        // row is the top level, whose bonus EquipmentUnit.Intensify still reads.
+        return GetStrengthData().getData().size() - 1;
     }
 
     /**
