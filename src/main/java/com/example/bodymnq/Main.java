@@ -488,8 +488,8 @@ public class Main extends Activity implements MenuListener.MainMenu, ViewListene
             MyApp.playerData.getAdInfo().addAdNum(requestCode);
             switch (requestCode){
                 case 0:packView.addPackNum();break;
-                // 1000*60*30 = 1,800,000 ms, which is 30 minutes of gather time.
-                case 4:MyApp.playerData.getPlaneAt().addGatherTime(1000*60*30);break;
+                // 1000*60*30 = 1,800,000 ms, which is 30 minutes of gather time at twice the speed.
+                case 4:MyApp.playerData.getPlaneAt().addGatherTime(1000*60*30);MyApp.playerData.getPlaneAt().setGatherAdd("2");break;
                 case 2:case 3:bodyView.speed();break;
                 case 1:PlayerUnit.GetADGoldReward(this);break;
                 // Divination time is reset to 0 before a new divination starts.

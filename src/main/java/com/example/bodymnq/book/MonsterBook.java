@@ -57,7 +57,7 @@ public class MonsterBook {
      * The bonus is 0.02 per 100 kills: 250 kills gives 2.5 × 0.02 = 0.05, shown as 5%.
      */
     public String getHurtAdd(Long monsterId){
-        String a= BigDecimalUnit.div(""+getSkill(monsterId),"100");
+        String a= BigDecimalUnit.div10(""+getSkill(monsterId),"100");
         return BigDecimalUnit.mul10(a,"0.02");
     }
     public void setSkills(Long monsterId){

@@ -121,6 +121,9 @@ public class PlaneAtView {
                     .setContentText(MyApp.playerData.getAdInfo().GetGatherADStr())
                     .setOkText(MyApp.playerData.getAdInfo().GetWatchStr(MyApp.playerData.getAdInfo().GatherCanWatch()))
                     .setOkListener((v1) -> {
+                        if (!MyApp.playerData.getAdInfo().GatherCanWatch()) {
+                            return;
+                        }
                         ADUnit.ShowAd(activity, 4);
                     })
                     .setCancelListener(() -> {
@@ -146,6 +149,7 @@ public class PlaneAtView {
         // instead of refreshed.
         JsonArray conditions = PlayerPlaneAt.GetPlaneAtBreachCondition();
         if (conditions != null) {
+            int ready = 0;
             for (LinearLayout l :
                     conditionLayouts) {
                 for (int i = 0; i < l.getChildCount(); i++) {
@@ -155,8 +159,10 @@ public class PlaneAtView {
                     JsonObject ob = AttrsUnit.GetConditionStr(conditions.get(Integer.parseInt(t.getTag() + "")).getAsJsonArray());
                     t.setText(ob.get("name").getAsString() + ob.get("now").getAsString() + "/" + ob.get("co").getAsString());
                     t.setTextColor(ob.get("has").getAsBoolean() ? 0xFFFFFFFF : 0xFF767676);
+                    ready += ob.get("has").getAsBoolean() ? 1 : 0;
                 }
             }
+            conditionTitle.setText("晋升条件      " + ready + "/" + conditions.size());
         } else {
             for (LinearLayout l :
                     conditionLayouts) {
@@ -193,7 +199,8 @@ public class PlaneAtView {
     }
 
     /**
-     * Builds the condition labels once. update() later only rewrites their text and colour by tag.
+     * Builds the condition labels once. update() later rewrites their text and colour by tag, and
+     * the title's count.
      */
     private void setCondition() {
         JsonArray conditions = PlayerPlaneAt.GetPlaneAtBreachCondition();
