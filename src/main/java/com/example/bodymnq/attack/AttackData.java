@@ -379,7 +379,7 @@ public class AttackData {
 
                     // Each potion has a 5 s cooldown that restarts only when one is used. The max
                     // > 0 test runs before the division. A potion is used when now / max is at or
-                    // below the setting, e.g. 300 / 1000 = 0.3 against 0.3.
+                    // below the setting, kept as a percent, e.g. 300 / 1000 = 0.3 against 30 / 100.
                     if (role == AttackUnit.Role.PLAYER) {
                         //玩家血药剂使用
                         if (currentTime - lastUseHealthDrugTime >= 5 * 1000
@@ -387,7 +387,7 @@ public class AttackData {
                                 && BigDecimalUnit.compare(health.getMax(), "0") > 0
                                 //低于设置生命药剂的生命值百分比
                                 && BigDecimalUnit.compare(BigDecimalUnit.div10(health.getNow(), health.getMax())
-                                , "" + MyApp.playerData.getAutoSetting().getHealthRecoverPro()) <= 0
+                                , "" + MyApp.playerData.getAutoSetting().getHealthRecoverPro() / 100.0) <= 0
                                 //背包中查询到血药剂
                                 && GoodsUnit.Has(MyApp.playerData.getAutoSetting().getHealthRecover(), "消耗")
                         ) {
@@ -402,7 +402,7 @@ public class AttackData {
                                 && BigDecimalUnit.compare(magic.getMax(), "0") > 0
                                 //低于设置魔力药剂的魔力值百分比
                                 && BigDecimalUnit.compare(BigDecimalUnit.div10(magic.getNow(), magic.getMax()),
-                                "" + MyApp.playerData.getAutoSetting().getMagicRecoverPro()) <= 0
+                                "" + MyApp.playerData.getAutoSetting().getMagicRecoverPro() / 100.0) <= 0
                                 //背包中查询到魔力药剂
                                 && GoodsUnit.Has(MyApp.playerData.getAutoSetting().getMagicRecover(), "消耗")
                         ) {
@@ -443,6 +443,8 @@ public class AttackData {
      * 死亡时执行的动作
      */
     public void death() {
+        // Hits landing before the first posted death() ran post it again: only the first counts.
+        if (model == AttackUnit.AttackModel.DEATH) return;
         // Set first so the background loop stops recovery and, for monsters, exits.
         model = AttackUnit.AttackModel.DEATH;
 

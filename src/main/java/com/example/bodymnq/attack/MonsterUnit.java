@@ -168,7 +168,8 @@ public class MonsterUnit {
      * 怪物掉落与击杀奖励
      */
     public static void Drop(AttackData data) {
-        JsonArray drop = MyApp.daoSession.getMonsterDao().load(data.id).getDrop();
+        // A copy, so the mission entries are not appended to the cached monster's own drop list.
+        JsonArray drop = MyApp.daoSession.getMonsterDao().load(data.id).getDrop().deepCopy();
         // Mission entries are rolled with the drops. Index 3 of every entry is the chance percent.
         drop.addAll(MyApp.daoSession.getMonsterDao().load(data.id).getMission());
         Random r2 = new Random();

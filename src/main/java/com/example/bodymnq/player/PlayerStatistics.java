@@ -234,7 +234,7 @@ public class PlayerStatistics {
         mission = BigDecimalUnit.add(mission, "1");
     }
 
-    public void AddDBossKill() {
+    public void AddBossKill() {
         bossKill = BigDecimalUnit.add("1", bossKill);
     }
 

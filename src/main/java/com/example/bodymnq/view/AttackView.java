@@ -131,9 +131,12 @@ public class AttackView implements AttackListener.MenuListener {
     }
 
     private void update(){
-        // Rebuilds when the button count differs from the skill list size. Otherwise it only
-        // redraws each button.
-        if(skillLayout.getChildCount() != MyApp.playerAttack.skill.getList().size()){
+        // Rebuilds when the button count differs from the number of skills with a cooldown (the
+        // ones that get a button). Otherwise it only redraws each button.
+        int count = 0;
+        for (Long skill : MyApp.playerAttack.skill.getList())
+            if (MyApp.playerAttack.skill.getCoolingTime(skill) != 0) count++;
+        if(skillLayout.getChildCount() != count){
             initSkill();
         }else {
             for (int i = 0; i < skillLayout.getChildCount(); i++) {

@@ -73,11 +73,12 @@ public class StatisticsView extends BaseDialog {
                 case "暴击次数":
                 case "Boss击杀数":
                 case "闪避次数":
-                case "获得经验数":
+                case "经验获得数":
                 case "获得道具数":
                 case "获得金币数":
-                case "消费金币数":
+                case "消耗金币数":
                 case "任务完成数":
+                case "广告观看次数":
                     addInfo(name + ":" + AttrsUnit.GetNumberShow(MyApp.gson.fromJson(ele, String.class)));
                     break;
                 // The value is an array of per-strength counts held as strings. They are summed
