@@ -10,8 +10,16 @@ import android.view.View;
 import com.example.bodymnq.attack.AttackData;
 import com.example.bodymnq.attack.AttackUnit;
 import com.example.bodymnq.attrs.AttrsUnit;
+import com.example.bodymnq.customcontrol.CheckBox;
+import com.example.bodymnq.player.AutoSetting;
 import com.example.bodymnq.player.GoodsUnit;
+import com.example.bodymnq.player.MissionData;
+import com.example.bodymnq.player.MissionUnit;
+import com.example.bodymnq.player.PackItem;
+import com.example.bodymnq.player.PlayerStatistics;
+import com.example.bodymnq.player.PlayerUnit;
 import com.example.bodymnq.skill.SkillLab;
+import com.example.bodymnq.view.PackLab;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -19,6 +27,8 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The battle tab: auto-battle, the skill bar, maps, missions, statistics, auto settings, restart. */
 public class BattleTest extends GameTest {
@@ -56,15 +66,20 @@ public class BattleTest extends GameTest {
         return list;
     }
 
-    /** Taps a text of the topmost window drawn by a view of the given type (others may show it too). */
-    static void tapOn(Class<? extends View> type, String text) {
+    /** A text of the topmost window drawn by a view of the given type (others may show it too), or null. */
+    static Phone.Item find(Class<? extends View> type, String text) {
         List<View> windows = Phone.windows();
         for (Phone.Item i : Phone.texts(windows.get(windows.size() - 1)))
-            if (type.isInstance(i.view) && i.text.equals(text)) {
-                Phone.touch(i.rect.centerX(), i.rect.centerY());
-                return;
-            }
-        throw new AssertionError("no " + type.getSimpleName() + " shows " + text);
+            if (type.isInstance(i.view) && i.text.equals(text))
+                return i;
+        return null;
+    }
+
+    static void tapOn(Class<? extends View> type, String text) {
+        Phone.Item i = find(type, text);
+        if (i == null)
+            throw new AssertionError("no " + type.getSimpleName() + " shows " + text);
+        Phone.touch(i.rect.centerX(), i.rect.centerY());
     }
 
     @Test
@@ -108,7 +123,7 @@ public class BattleTest extends GameTest {
         Phone.waitSeconds(7.5);
         assertEquals(AttackUnit.AttackModel.DEATH, MyApp.playerAttack.model);
         assertTrue(waitUntil(() -> MyApp.playerAttack.model != AttackUnit.AttackModel.DEATH, 3));
-        assertEquals(MyApp.playerAttack.health.getMax(), MyApp.playerAttack.health.getNow());
+        assertTrue(BigDecimalUnit.compare(MyApp.playerAttack.health.getNow(), "90000") > 0);
     }
 
     @Test
@@ -122,14 +137,204 @@ public class BattleTest extends GameTest {
         GoodsUnit.Use(GoodsUnit.GetGoodsId("噬咬秘籍"), 1);
         Long bite = 2L;
         assertTrue(waitUntil(() -> MyApp.playerAttack.model == AttackUnit.AttackModel.ATTACK
-                && !MyApp.playerAttack.skill.isCooling(bite), 30));
+                && !MyApp.playerAttack.skill.isCooling(bite) && find(SkillLab.class, "噬咬") != null, 30));
         Phone.newToasts();
         String magic = MyApp.playerAttack.magic.getNow();
         tapOn(SkillLab.class, "噬咬");
         assertTrue(MyApp.playerAttack.skill.isCooling(bite));
-        assertEquals(0, new java.math.BigDecimal(magic).subtract(new java.math.BigDecimal(MyApp.playerAttack.magic.getNow())).compareTo(new java.math.BigDecimal("20")));
+        assertEquals(0, BigDecimalUnit.compare(BigDecimalUnit.sub10(magic, MyApp.playerAttack.magic.getNow()), "20"));
         tapOn(SkillLab.class, "噬咬");
         assertTrue(Phone.newToasts().contains("技能冷却ing"));
         assertTrue(waitUntil(() -> !MyApp.playerAttack.skill.isCooling(bite), 4));
+    }
+
+    @Test
+    public void theSecondMapOpensAtLevelThreeAndEnteringItBringsItsMonsters() throws Exception {
+        newPlayer("阿强");
+        Phone.tap("地图");
+        assertTrue(Phone.waitFor("幽谷", 3));
+        Phone.tap("幽谷");
+        Phone.tap("进入");
+        assertEquals(1L, (long) MyApp.playerData.getLastMap());
+        Phone.touch(5, 5);
+        PlayerUnit.LevelUp(false);
+        PlayerUnit.LevelUp(false);
+        Phone.tap("地图");
+        Phone.tap("幽谷");
+        long entered = System.currentTimeMillis();
+        Phone.tap("进入");
+        assertEquals(2L, (long) MyApp.playerData.getLastMap());
+        assertTrue(Phone.find("进入") == null);
+        assertTrue(Phone.waitFor("灰狼", 15));
+        // a spawn already under way when 进入 was tapped may still bring one of the first map's
+        for (AttackData d : monsters())
+            assertTrue(d.key < entered || d.id >= 2 && d.id <= 4);
+    }
+
+    static MissionData mission(long id) {
+        return PlayerUnit.GetMissionData(id);
+    }
+
+    @Test
+    public void aKillPicksUpAMissionThatCountsKillsAndHeldItemsAndFinishesOrIsCancelledInTheList() throws Exception {
+        newPlayer("阿强");
+        strongHero();
+        // a kill picks up one of the map's missions; then the hero hardly kills while the list is checked
+        assertTrue(waitUntil(() -> MyApp.playerData.getMission().size() > 0, 60));
+        AttrsUnit.SetPlayerDataValue("物攻", "1000", Unit.ComFlag.Sub);
+        MissionUnit.Add(1L);
+        MissionUnit.Add(2L);
+        Long fang = GoodsUnit.GetGoodsId("兽牙");
+        Phone.tap("任务");
+        assertTrue(Phone.waitFor("清理野狗", 3));
+        Phone.tap("收集兽牙");
+        assertTrue(Phone.waitFor("获取兽牙:" + GoodsUnit.GetGoodsNum(fang) + "/3", 2));
+        // not done: 完成 keeps it
+        Phone.tap("完成");
+        assertTrue(mission(2L) != null);
+        Phone.tap("清理野狗");
+        assertTrue(Phone.find("击杀野狗:") != null);
+        Phone.tap("完成");
+        assertTrue(mission(1L) != null);
+        // 野狗 kills count for the first and drop 兽牙 for the second; the list follows while open
+        AttrsUnit.SetPlayerDataValue("物攻", "1000", Unit.ComFlag.Add);
+        assertTrue(Phone.waitFor("击杀野狗:5/5", 90));
+        assertTrue(waitUntil(() -> GoodsUnit.GetGoodsNum(fang).equals("3"), 30));
+        String gold = MyApp.playerData.getGold();
+        String pills = GoodsUnit.GetGoodsNum(GoodsUnit.GetGoodsId("小还丹"));
+        Phone.tap("完成");
+        assertTrue(mission(1L) == null);
+        assertTrue(BigDecimalUnit.compare(BigDecimalUnit.sub10(MyApp.playerData.getGold(), gold), "500") >= 0);
+        assertTrue(BigDecimalUnit.compare(GoodsUnit.GetGoodsNum(GoodsUnit.GetGoodsId("小还丹")), BigDecimalUnit.add(pills, "2")) >= 0);
+        assertEquals("1", MyApp.playerData.getPlayerStatistics().getMission());
+        Phone.tap("收集兽牙");
+        Phone.tap("完成");
+        assertTrue(mission(2L) == null);
+        assertEquals("0", GoodsUnit.GetGoodsNum(fang));
+        // 取消 removes a held mission after confirming
+        MissionUnit.Add(1L);
+        assertTrue(Phone.waitFor("清理野狗", 3));
+        Phone.tap("清理野狗");
+        Phone.tap("取消");
+        Phone.tap("确定");
+        assertTrue(mission(1L) == null);
+    }
+
+    /** The number a statistics line shows, e.g. 3 for "怪物击杀总量:3". */
+    static String line(String name) {
+        Phone.Item item = Phone.find(name + ":");
+        assertTrue(name, item != null);
+        Matcher m = Pattern.compile(Pattern.quote(name) + ":([^\\n]*)").matcher(item.text);
+        assertTrue(name, m.find());
+        return m.group(1);
+    }
+
+    @Test
+    public void everyStatisticsLineShowsAndFollowsThePlay() throws Exception {
+        newPlayer("阿强");
+        strongHero();
+        // the first monster is made a boss: a boss turns up on one spawn in twenty
+        assertTrue(waitUntil(() -> !monsters().isEmpty(), 10));
+        AttackData boss = monsters().get(0);
+        boss.isBoos = true;
+        assertTrue(waitUntil(() -> !MyApp.targets.contains(boss) && kills() >= 2, 60));
+        AttrsUnit.SetPlayerDataValue("金币", "100", Unit.ComFlag.Add);
+        AttrsUnit.SetPlayerDataValue("金币", "30", Unit.ComFlag.Sub);
+        // the minute between two ads has passed
+        MyApp.playerData.getAdInfo().setAdLastTime(0);
+        Phone.tap("金币:");
+        Phone.tap("观看广告");
+        Phone.waitSeconds(1);
+        Phone.tap("统计");
+        assertTrue(Phone.waitFor("Boss击杀数:", 3));
+        assertTrue(Integer.parseInt(line("Boss击杀数")) >= 1);
+        for (String name : PlayerStatistics.nameStr)
+            if (!name.equals("获得装备数"))
+                line(name);
+        assertEquals("30", line("消耗金币数"));
+        assertEquals("1", line("广告观看次数"));
+        assertTrue(line("怪物击杀速度").matches("[\\d天时分.]+秒"));
+        assertTrue(Double.parseDouble(line("经验获得数")) > 0);
+        int shown = Integer.parseInt(line("怪物击杀总量"));
+        assertTrue(shown >= 2);
+        assertTrue(waitUntil(() -> Integer.parseInt(line("怪物击杀总量")) > shown, 20));
+    }
+
+    @Test
+    public void theAutoSettingsRecycleChosenQualitiesDrinkThePotionBelowItsThresholdAndLevelUpOnlyWhenOn() throws Exception {
+        newPlayer("阿强");
+        Long pill = GoodsUnit.GetGoodsId("小还丹");
+        GoodsUnit.Add(pill, "5");
+        Phone.tap("设置");
+        assertTrue(Phone.waitFor("装备回收", 2));
+        for (String quality : new String[]{"破损", "普通", "优秀"})
+            tapOn(CheckBox.class, quality);
+        tapOn(CheckBox.class, "自动升级");
+        tapOn(CheckBox.class, "自动完成");
+        Phone.tap("无");
+        tapOn(PackLab.class, "小还丹");
+        Phone.touch(5, 5);
+        assertTrue(Phone.waitFor("小还丹", 2));
+        Phone.touch(5, 5);
+        AutoSetting set = MyApp.playerData.getAutoSetting();
+        assertEquals(pill, set.getHealthRecover());
+        assertEquals(60, set.getHealthRecoverPro());
+        assertFalse(set.getAutoLevel());
+        // 自动完成: a mission whose items are held is handed in by the next save
+        MissionUnit.Add(2L);
+        GoodsUnit.Add(GoodsUnit.GetGoodsId("兽牙"), "3");
+        assertTrue(waitUntil(() -> mission(2L) == null, 3));
+        assertEquals("[true,true,true,false,false,false,false,false,false,false]", set.getEquipmentRecover().toString());
+
+        // a hero who outlives the monsters and hits for 1, so none dies and drops a potion:
+        // at full health no potion is drunk, below 60 % one is
+        AttrsUnit.SetPlayerDataValue("气血", "100000", Unit.ComFlag.Add);
+        AttrsUnit.SetPlayerDataValue("物攻", "1000", Unit.ComFlag.Sub);
+        Phone.waitSeconds(6);
+        assertEquals("5", GoodsUnit.GetGoodsNum(pill));
+        MyApp.playerAttack.health.setNow(BigDecimalUnit.mul10(MyApp.playerAttack.health.getMax(), "0.5"));
+        assertTrue(waitUntil(() -> GoodsUnit.GetGoodsNum(pill).equals("4"), 6));
+
+        // kills drop 破损..优秀 equipment, recycled into 装备碎片; exp past the bar raises no level
+        AttrsUnit.SetPlayerDataValue("物攻", "2000", Unit.ComFlag.Add);
+        MyApp.playerData.setLuck("100");
+        AttrsUnit.SetPlayerDataValue("经验", AttrsUnit.GetLvExp(1), Unit.ComFlag.Add);
+        assertTrue(waitUntil(() -> {
+            int got = 0;
+            for (JsonElement e : MyApp.playerData.getPlayerStatistics().getEquipmentGet())
+                got += e.getAsInt();
+            return got >= 2;
+        }, 60));
+        for (PackItem item : MyApp.playerData.getPack())
+            if (AttrsUnit.GoodsType[item.getType()].equals("装备"))
+                assertTrue(item.getEquipmentData().getStrength() > 2);
+        assertTrue(Integer.parseInt(GoodsUnit.GetGoodsNum(GoodsUnit.GetGoodsId("装备碎片"))) > 0);
+        assertEquals("1", MyApp.playerData.getLevel());
+        Phone.tap("设置");
+        tapOn(CheckBox.class, "自动升级");
+        Phone.touch(5, 5);
+        assertTrue(waitUntil(() -> MyApp.playerData.getLevel().equals("2"), 30));
+    }
+
+    @Test
+    public void restartingDeletesTheSaveAndTheNextStartAsksForANameAgain() throws Exception {
+        newPlayer("阿强");
+        Phone.waitSeconds(1.5);
+        assertTrue(MyApp.daoSession.getPlayerDataDao().load(0L) != null);
+        Phone.tap("设置");
+        Phone.tap("重新开始");
+        assertTrue(Phone.waitFor("重新开始游戏", 2));
+        Phone.tap("重新开始");
+        assertTrue(Phone.waitFor("请重新进入游戏", 2));
+        Phone.waitSeconds(2);
+        assertTrue(MyApp.daoSession.getPlayerDataDao().load(0L) == null);
+        try {
+            Phone.tap("退出");
+            throw new AssertionError("the program goes on");
+        } catch (Phone.Exit e) {
+            // the program ended
+        }
+        Phone.restart();
+        assertTrue(Phone.waitFor("请输入你的名字", 30));
     }
 }

@@ -132,7 +132,7 @@ public class Phone {
     public static void end() throws InterruptedException {
         MyApp.all = false;
         for (Thread t : Thread.getAllStackTraces().keySet())
-            if (!before.contains(t) && t.getName().matches("Thread-\\d+"))
+            if (!before.contains(t) && t.getName().matches("(Thread|Timer)-\\d+"))
                 t.stop();
         Thread.sleep(200);
     }

@@ -101,9 +101,11 @@ public class SessionText extends View {
             public void run() {
                 // This runs on the Timer thread. Once every character is shown, end() calls the
                 // listener from that thread.
-                index ++;
-                if(index < text.length())
+                // index stops at the last character: onDraw shows up to index + 1.
+                if(index < text.length() - 1){
+                    index ++;
                     postInvalidate();
+                }
                 else end();
             }
         }, 0, 50);
