@@ -21,6 +21,7 @@ import com.example.bodymnq.player.PlayerUnit;
 import com.example.bodymnq.skill.SkillLab;
 import com.example.bodymnq.view.PackLab;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 
@@ -179,8 +180,12 @@ public class BattleTest extends GameTest {
     public void aKillPicksUpAMissionThatCountsKillsAndHeldItemsAndFinishesOrIsCancelledInTheList() throws Exception {
         newPlayer("阿强");
         strongHero();
-        // a kill picks up one of the map's missions; then the hero hardly kills while the list is checked
-        assertTrue(waitUntil(() -> MyApp.playerData.getMission().size() > 0, 60));
+        // the map offers its missions on every kill (not 30 in 100), so the first kill picks one up
+        for (JsonElement offer : MyApp.daoSession.getMapInfoDao().load(1L).getMission())
+            offer.getAsJsonArray().set(1, new JsonPrimitive(100));
+        assertTrue(waitUntil(() -> kills() > 0, 30));
+        assertEquals(1, MyApp.playerData.getMission().size());
+        // then the hero hardly kills while the list is checked
         AttrsUnit.SetPlayerDataValue("物攻", "1000", Unit.ComFlag.Sub);
         MissionUnit.Add(1L);
         MissionUnit.Add(2L);

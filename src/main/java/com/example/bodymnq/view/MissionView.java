@@ -90,12 +90,13 @@ public class MissionView extends BaseDialog
         finish.setOnClickListener(v -> {finish();});
 
         // The thread runs while the dialog is showing. Each update() sleeps one second and posts
-        // its UI changes through MyApp.handler.
+        // its UI changes through MyApp.handler. The check comes after the first update(): while
+        // onCreate runs the dialog is not showing yet.
         update = new Thread(() -> {
-            while (isShowing())
+            do
             {
                 update();
-            }
+            } while (isShowing());
         });
         update.start();
     }
