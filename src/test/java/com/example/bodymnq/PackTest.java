@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -113,17 +111,6 @@ public class PackTest extends GameTest {
             if (p.getName().equals(name))
                 return p;
         return null;
-    }
-
-    /** A finger drags the pack's grid up, to its bottom row. */
-    private static void scrollDown() {
-        View root = top();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540, 1500, 0));
-        for (int k = 1; k <= 10; k++)
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * k, MotionEvent.ACTION_MOVE, 540, 1500 - 120 * k, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 540, 300, 0));
-        Phone.pump();
     }
 
     /** A new player opens the gift pack. */
@@ -329,7 +316,7 @@ public class PackTest extends GameTest {
         newPlayer("阿强");
         Phone.tap("背包");
         Phone.waitSeconds(0.5);
-        scrollDown();
+        Phone.drag(540, 1500, 540, 300);
         // a new player waits a minute before the first ad
         open("解锁", PackLab.class);
         assertNotNull(Phone.find("剩余次数:0/10"));
@@ -344,7 +331,7 @@ public class PackTest extends GameTest {
         assertNotNull(Phone.find("/51"));
 
         // the cooldown holds
-        scrollDown();
+        Phone.drag(540, 1500, 540, 300);
         open("解锁", PackLab.class);
         assertNotNull(Phone.find("剩余次数:1/10"));
         watch();

@@ -288,6 +288,18 @@ public class Phone {
         touch(windows.get(windows.size() - 1), x, y);
     }
 
+    /** A finger drags from one point of the topmost window to another, as it scrolls a list. */
+    public static void drag(int x1, int y1, int x2, int y2) {
+        List<View> windows = windows();
+        View root = windows.get(windows.size() - 1);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int k = 1; k <= 10; k++)
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * k, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * k / 10f, y1 + (y2 - y1) * k / 10f, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x2, y2, 0));
+        pump();
+    }
+
     private static void touch(View root, int x, int y) {
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

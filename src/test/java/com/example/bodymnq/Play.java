@@ -14,7 +14,8 @@ import java.nio.file.Files;
 /**
  * The start: Robolectric is the phone. Run with
  * mvn test -Dtest=Play -Dplay.script=FILE [-Dplay.data=DIR] [-Dplay.shots=DIR]
- * The script holds one command a line: wait S, tap TEXT, touch X Y, type TEXT, back, shot NAME.
+ * The script holds one command a line: wait S, tap TEXT, touch X Y, drag X1 Y1 X2 Y2, type TEXT,
+ * back, shot NAME.
  * After each, the command is printed, then the visible texts of the topmost window in screen
  * order, then the toasts shown since. play.data keeps the app's storage from one run to the next.
  */
@@ -48,6 +49,11 @@ public class Play {
                         case "wait": Phone.waitSeconds(Double.parseDouble(arg)); break;
                         case "tap": Phone.tap(arg); break;
                         case "touch": Phone.touch(Integer.parseInt(arg.split(" ")[0]), Integer.parseInt(arg.split(" ")[1])); break;
+                        case "drag": {
+                            String[] p = arg.split(" ");
+                            Phone.drag(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2]), Integer.parseInt(p[3]));
+                            break;
+                        }
                         case "type": Phone.type(arg); break;
                         case "back": Phone.back(); break;
                         case "shot": Phone.shot(new File(shots, arg + ".png")); break;
