@@ -6,9 +6,8 @@ import org.greenrobot.greendao.database.Database;
 
 /**
  * Opens the game database. An upgrade keeps the player's save (PLAYER_DATA and SIGN with its HAS)
- * and rebuilds the content tables empty. Their versions in APP are cleared, so CheckVersion finds
- * them changed and downloads them again. SIGN_V is kept, because a sign download
- * (DataHelper.InsertSign) writes every row back with has false.
+ * and rebuilds the content tables empty. APP is emptied too, so CheckVersion downloads every table
+ * again at the next start (a same-month sign download keeps the signed days).
  */
 public class MyDaoMaster extends DaoMaster.OpenHelper {
 
@@ -38,13 +37,7 @@ public class MyDaoMaster extends DaoMaster.OpenHelper {
         TextDao.dropTable(db, true);
         VendingMachineDao.dropTable(db, true);
         DaoMaster.createAllTables(db, true);
-        // 清掉内容表的版本号,下次启动时 CheckVersion 重新下载
-        db.execSQL("UPDATE \"APP\" SET " +
-                "\"MONSTER_V\"=NULL, \"MAP_V\"=NULL, \"EQUIPMENT_V\"=NULL, " +
-                "\"GOODS_V\"=NULL, \"SUIT_V\"=NULL, \"EFFECT_V\"=NULL, " +
-                "\"SKILL_V\"=NULL, \"MISSION_V\"=NULL, \"ATTR_CONVERT_V\"=NULL, " +
-                "\"PLANE_AT_V\"=NULL, \"APPA_V\"=NULL, \"ENVIRONMENT_V\"=NULL, " +
-                "\"VM_V\"=NULL, \"BODY_V\"=NULL, \"TEXT_V\"=NULL, " +
-                "\"COLOR_V\"=NULL, \"SLOT_V\"=NULL, \"SYN_V\"=NULL");
+        // APP清空,下次启动时 CheckVersion 全部重新下载
+        db.execSQL("DELETE FROM \"APP\"");
     }
 }
