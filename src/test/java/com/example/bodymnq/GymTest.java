@@ -10,11 +10,14 @@ import android.view.View;
 
 import com.example.bodymnq.attrs.AttrsUnit;
 import com.example.bodymnq.body.BodyUnit.SportStatus;
+import com.example.bodymnq.body.PlayerAppa;
 import com.example.bodymnq.body.PlayerBody;
+import com.example.bodymnq.database.PlayerData;
 
 import org.junit.Test;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.List;
 
 /** The 健身房 tab: unlock and upgrade, training, the 器材/环境 rows and their detail dialog, staff. */
@@ -226,5 +229,55 @@ public class GymTest extends GameTest {
         Phone.tap("-");
         assertNotNull(Phone.find("0/1"));
         assertNotNull(Phone.find("客流量:18"));
+    }
+
+    @Test
+    public void aSessionLeftRunningIsPlayedOutTickByTickAtTheNextStart() throws Exception {
+        newPlayer("阿强");
+        openGym();
+        Phone.tap("未运动");
+        BigDecimal power = new BigDecimal(MyApp.playerData.getPower());
+        Phone.waitSeconds(1.5);
+        MyApp.all = false;
+        Phone.waitSeconds(1.5);
+        // the phone is put away at the session's start and the game opened 31 minutes later
+        PlayerData saved = MyApp.daoSession.getPlayerDataDao().load(0L);
+        PlayerBody body = saved.getPlayerBody();
+        assertEquals(SportStatus.Sport, body.getSportStatus());
+        body.setStartTime(body.getStartTime() - 1860000);
+        body.setLastSportBalanceTime(body.getLastSportBalanceTime() - 1860000);
+        MyApp.daoSession.getPlayerDataDao().insertOrReplace(saved);
+        Phone.restart();
+        assertTrue(Phone.waitFor("未签到", 40));
+        // the half hour's ticks have brought their gains and ended it, before any tick of now
+        assertTrue(MyApp.playerData.getPlayerBody().getSportStatus() != SportStatus.Sport);
+        BigDecimal gain = new BigDecimal(MyApp.playerData.getPower()).subtract(power);
+        assertTrue(gain + " gained", gain.compareTo(new BigDecimal("0.03")) > 0);
+    }
+
+    private static long makers() {
+        return Thread.getAllStackTraces().values().stream()
+                .filter(s -> Arrays.stream(s).anyMatch(f -> f.getMethodName().contains("CreateThread"))).count();
+    }
+
+    @Test
+    public void productionCreditsEachUnitOnceAndARestartedRunHasOneMaker() throws Exception {
+        newPlayer("阿强");
+        openGym();
+        Phone.tap("解锁");
+        assertTrue(Phone.waitFor("哑铃架Lv1", 8));
+        for (int i = 0; i < 3; i++)
+            Phone.tap("+");
+        Phone.tap("立即制造");
+        // stopped and started again within the second
+        Phone.tap("停止制造");
+        Phone.tap("立即制造");
+        assertNotNull(Phone.find("(剩余4/4"));
+        PlayerAppa appa = MyApp.playerData.getAppa();
+        // two and a half units' time (10 s each) is skipped at once: two are made, the third in 5 s
+        appa.createSpeed(1L, 25000L);
+        Phone.waitSeconds(2.5);
+        assertEquals(2, appa.getNum(1L));
+        assertEquals(1, makers());
     }
 }

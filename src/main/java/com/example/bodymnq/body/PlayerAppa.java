@@ -7,6 +7,7 @@ import com.example.bodymnq.attrs.AttrsUnit;
 import com.example.bodymnq.data.AppaData;
 import com.example.bodymnq.database.Appa;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 public class PlayerAppa extends BodyBase {
 
@@ -242,16 +243,18 @@ public class PlayerAppa extends BodyBase {
     }
 
     public void CreateThread(Long appaId) {
+        // 本次制造的数量；重新制造会换成新的，旧线程随之停止
+        JsonElement run = createNum.get(getIndex(appaId));
         Thread thread=new Thread(()->{
             do {
                 try {
-                    // The loop polls once a second, and an interrupt does not end it; only
-                    // CreateGo returning false does.
+                    // The loop polls once a second, and an interrupt does not end it; only a new
+                    // production or CreateGo returning false does.
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-            }while (CreateGo(appaId));
+            }while (run == createNum.get(getIndex(appaId)) && CreateGo(appaId));
         });
         // As a daemon thread it does not keep the JVM alive.
         thread.setDaemon(true);
@@ -266,7 +269,7 @@ public class PlayerAppa extends BodyBase {
         if( (time-lastTime.get(index).getAsLong() )>getCreateTime(appaId) ){
             long count = (time - lastTime.get(index).getAsLong()) / getCreateTime(appaId);
             this.num.set(index,MyApp.gson.toJsonTree( BigDecimalUnit.add(count+"",num.get(index).getAsString())) );
-            this.lastTime.set(index, Unit.ToJsonElement(lastTime.get(index).getAsLong() + getCreateTime(appaId)) );
+            this.lastTime.set(index, Unit.ToJsonElement(lastTime.get(index).getAsLong() + count * getCreateTime(appaId)) );
             MyApp.body.init();
         }
         // Production is finished once time since startTime reaches createNum times createTime. For

@@ -343,8 +343,8 @@ public class PlayerBody {
         tech = BigDecimalUnit.add10(tech,BigDecimalUnit.mul10(changePro,MyApp.body.getTech()));
         gold = BigDecimalUnit.add10(gold,BigDecimalUnit.mul10(changePro,MyApp.body.getGold()));
 
-        // Stamped with the wall clock, not crtime.
-        lastSportBalanceTime = System.currentTimeMillis();
+        // Stamped with crtime, so a replayed tick moves the mark by its own 10 s.
+        lastSportBalanceTime = crtime;
 
         // The end check follows the gains, so the last tick is still credited.
         if (crtime - startTime >= sportTime) {
@@ -562,18 +562,14 @@ public class PlayerBody {
 
     //离线结算
     public void LeaveBalance(){
-        int n = 0;
         switch (sportStatus){
             case Wait:
                 damage = defaultDamage;
                 break;
             case Sport:
-                // Replays missed 10 s ticks up to now or the session end, whichever is sooner. The
-                // bound is recomputed on each pass because sportGo moves lastSportBalanceTime.
-                while (n < Math.min(System.currentTimeMillis() - lastSportBalanceTime,startTime + sportTime - lastSportBalanceTime)/10000) {
-                    sportGo(lastSportBalanceTime + n * 10000);
-                    n += 1;
-                }
+                // Replays the missed 10 s ticks up to now; the tick that ends the session (its end
+                // or a death) ends the replay.
+                while (System.currentTimeMillis() - lastSportBalanceTime >= 10000 && !sportGo(lastSportBalanceTime + 10000));
                 BodyView.StartSport();
                 break;
             case Injured:
