@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.example.bodymnq.ad.ADInfo;
 import com.example.bodymnq.attrs.AttrsUnit;
+import com.example.bodymnq.database.PlayerData;
 import com.example.bodymnq.planeat.PlaneAtUnit;
 import com.example.bodymnq.planeat.PlayerPlaneAt;
 import com.example.bodymnq.player.PlayerUnit;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 
@@ -138,5 +140,46 @@ public class PlaneAtTest extends GameTest {
         assertTrue(Phone.waitFor("突破失败，重伤恢复中", 3));
         assertNotNull(Phone.find("境界:炼气二层"));
         assertNotNull(Phone.find("元能:0/1000"));
+    }
+
+    @Test
+    public void theBaseGatherSpeedGrowsWithEachStageAndCountsEachEarlierRealmsOwnStages() throws Exception {
+        newPlayer("阿强");
+        // 1 of its own; each stage reached doubles it, then it is added back: 3, 5, 9 at level 1.
+        // At 筑基初期 the three stages of 炼气 come first (17), then ×3.5 and added back: 76.5.
+        String[] pla = {"[0,0]", "[0,1]", "[0,2]", "[1,0]"};
+        String[] speed = {"3", "5", "9", "76.5"};
+        for (int i = 0; i < pla.length; i++) {
+            MyApp.playerData.setPla(MyApp.gson.fromJson(pla[i], JsonArray.class));
+            BigDecimal expected = new BigDecimal(speed[i]).multiply(new BigDecimal(MyApp.playerData.getLevel()));
+            assertEquals(pla[i], 0, expected.compareTo(new BigDecimal(PlaneAtUnit.GetBaseEnergySpeed())));
+        }
+    }
+
+    @Test
+    public void anAttemptLeftAtItsStartIsPlayedOutFromItsOwnStartAtTheNextStart() throws Exception {
+        newPlayer("阿强");
+        PlayerUnit.LevelUp(false);
+        planeAt().setEnergy("60");
+        planeAt().setBreachLastTime(ago(600000)); // the last tick of an attempt ten minutes ago
+        Phone.tap("境界");
+        assertTrue(Phone.waitFor("晋升条件      2/2", 3));
+        Phone.tap("突破");
+        Phone.waitSeconds(1.5);
+        MyApp.all = false;
+        Phone.waitSeconds(1.5);
+        // the phone is put away within the first 5 s and the game opened after the minute
+        PlayerData saved = MyApp.daoSession.getPlayerDataDao().load(0L);
+        PlayerPlaneAt at = saved.getPlaneAt();
+        assertEquals(PlaneAtUnit.PlaneAtStatus.Breach, at.getStatus());
+        at.setBreachTime(at.getBreachTime() - 61000);
+        at.setBreachLastTime(at.getBreachLastTime() - 61000);
+        MyApp.daoSession.getPlayerDataDao().insertOrReplace(saved);
+        Phone.restart();
+        assertTrue(Phone.waitFor("未签到", 40));
+        // the minute's twelve ticks and the end are told, not ten minutes' worth
+        String info = planeAt().getBreachInfo().toString();
+        assertTrue(info, info.split("<br>").length <= 14);
+        assertTrue(planeAt().getStatus() != PlaneAtUnit.PlaneAtStatus.Breach);
     }
 }

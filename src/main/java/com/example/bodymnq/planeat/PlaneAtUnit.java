@@ -121,10 +121,10 @@ public class PlaneAtUnit {
                 rate += medRate;
                 medRate *= 2.0;
             }
-            int p2 = pl1 == i ? pl2 : GetNowPlaLv(pl1);
+            int p2 = pl1 == i ? pl2 : GetNowPlaLv(i);
             String m = energySpeed;
             for(int j=0;j<=p2;j++) {
-                m = BigDecimalUnit.mul10(energySpeed,rate + "");
+                m = BigDecimalUnit.mul10(m,rate + "");
             }
             energySpeed = BigDecimalUnit.add10(m,energySpeed);
         }

@@ -273,6 +273,7 @@ public class PlayerPlaneAt
         AttrsUnit.ConditionUse(condition, Unit.ComFlag.Sub);  //扣除属性
         status = PlaneAtUnit.PlaneAtStatus.Breach;
         breachTime = System.currentTimeMillis();
+        breachLastTime = breachTime;    //离线回放从本次突破开始
         // Rates are rebuilt from the divination, dropping changes left by the last attempt's
         // ticks.
         setPro();
