@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.example.bodymnq.body.BodyUnit;
+import com.example.bodymnq.body.PlayerBody;
 import com.example.bodymnq.database.DaoSession;
 import com.example.bodymnq.database.DataHelper;
 import com.example.bodymnq.database.Goods;
 import com.example.bodymnq.database.PlayerData;
+import com.example.bodymnq.database.PropertyConvert;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -92,5 +94,19 @@ public class DataTest extends GameTest {
             server.stop();
             copy.delete();
         }
+    }
+
+    @Test
+    public void aSavedPartReadsEveryMemberItHoldsWhenItLacksOneOrHasOneMore() throws Exception {
+        PropertyConvert.ToPlayerBody convert = new PropertyConvert.ToPlayerBody();
+        PlayerBody body = new PlayerBody();
+        body.setIncomeLastBalanceTime(123456L);
+        JsonObject saved = JsonParser.parseString(convert.convertToDatabaseValue(body)).getAsJsonObject();
+        // saved before its first member was added, then by a version with one member more
+        saved.remove("SportStatus");
+        assertEquals(123456L, convert.convertToEntityProperty(saved.toString()).getIncomeLastBalanceTime());
+        saved.addProperty("SportStatus", "Wait");
+        saved.addProperty("Later", 1);
+        assertEquals(123456L, convert.convertToEntityProperty(saved.toString()).getIncomeLastBalanceTime());
     }
 }

@@ -55,11 +55,9 @@ public class PropertyConvert {
             object = type.newInstance();
             JsonObject jsonObject = MyApp.gson.fromJson(json, JsonObject.class);
             Method[] methods = type.getMethods();
-            // The counter runs to the JSON member count but indexes names, so the stored object
-            // must not hold more members than names has. With fewer members, the trailing names
-            // are never looked up: five names and a four-member object apply at most the first
-            // four names.
-            for (int i = 0; i < jsonObject.size(); i++) {
+            // Every name is looked up; a member missing from the stored object keeps its default
+            // and a member with no name is passed by.
+            for (int i = 0; i < names.length; i++) {
                 try {
                     for (Method method : methods) {
                         // The setter taking what the getter gives wins, so an overloaded
@@ -89,9 +87,7 @@ public class PropertyConvert {
     /**
      * Writes one member per name, taken from the public getter "get" + name and converted by
      * Unit.ToJsonElement. The object must be non-null, since getClass is called on it. A missing
-     * getter is logged and its member left out, which lowers the count GetData loops over. For
-     * example, five names with the second getter missing gives four members, so GetData never
-     * looks up the fifth name.
+     * getter is logged and its member left out.
      */
     private static String SetData(Object object) {
         JsonObject jsonObject = new JsonObject();
@@ -136,9 +132,7 @@ public class PropertyConvert {
         } else if (type == PlayerStatistics.class) {
             return PlayerStatistics.name;
         }
-        // With no names, SetData writes "{}" and GetData can read only an empty object. With any
-        // member present, names[0] throws ArrayIndexOutOfBoundsException, which GetData does not
-        // catch.
+        // With no names, SetData writes "{}" and GetData applies no member.
         return new String[]{};
     }
 
