@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.bodymnq.database.Goods;
 import com.example.bodymnq.player.GoodsUnit;
 import com.example.bodymnq.player.PackItem;
 import com.example.bodymnq.view.EquipmentItem;
@@ -344,5 +345,21 @@ public class PackTest extends GameTest {
         assertNotNull(Phone.find("剩余次数:10/10"));
         watch();
         assertEquals(51, MyApp.playerData.getPackMax());
+    }
+
+    @Test
+    public void goodsThatNeedAnEquipmentPieceTakeItWhenUsed() throws Exception {
+        newPlayer("阿强");
+        // the server's 木箱 asks for a 铁剑
+        Goods chest = MyApp.daoSession.getGoodsDao().load(1009L);
+        chest.setCondition(MyApp.gson.fromJson("[[31,[2001]]]", JsonArray.class));
+        MyApp.daoSession.getGoodsDao().insertOrReplace(chest);
+        openGift();
+        PackItem sword = cell("铁剑");
+        BigDecimal gold = gold();
+        open("木箱", PackLab.class);
+        Phone.tap("使用");
+        assertTrue(gold().compareTo(gold.add(new BigDecimal(200))) >= 0);
+        assertFalse(MyApp.playerData.getPack().contains(sword));
     }
 }

@@ -1430,7 +1430,7 @@ public class AttrsUnit {
                 Long id = array.get(1).getAsLong();
                 for (int i = 0; i < MyApp.playerData.getPack().size(); i++) {
                     PackItem pi = MyApp.playerData.getPack().get(i);
-                    if (pi == null) {
+                    if (!GoodsUnit.CheckPack(pi)) {
                         i -= 1;
                         continue;
                     }
@@ -1615,7 +1615,7 @@ public class AttrsUnit {
                     int num = a.get(3).getAsInt();
                     for (int i__ = 0; i__ < MyApp.playerData.getPack().size(); i__++) {
                         PackItem pi = MyApp.playerData.getPack().get(i__);
-                        if (pi == null) {
+                        if (!GoodsUnit.CheckPack(pi)) {
                             i__ -= 1;
                             continue;
                         }

@@ -308,7 +308,7 @@ public class EquipmentUnit
         }
         // This also runs on the raw data for attributes whose by is "-1", such as 气血. 魔防 keeps the
         // default bla of 0.1.
-        if(!bla.equals("-1"))res = BigDecimalUnit.mul10(res, BigDecimalUnit.mul10(res,bla));
+        if(!bla.equals("-1"))res = BigDecimalUnit.mul10(res,bla);
 
         return res;
     }

@@ -16,6 +16,7 @@ import com.example.bodymnq.database.Skill;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -74,7 +75,7 @@ public class GoodsUnit
         }
         // Ingredients are only collected here and are subtracted after every condition has passed.
         JsonArray FullDelete=new JsonArray();
-        JsonArray EquipmentDelete=new JsonArray();
+        List<PackItem> EquipmentDelete=new ArrayList<>();
         for(int i=0;i<data.getCondition().size();i++)
         {
             JsonArray item= data.getCondition().get(i).getAsJsonArray();
@@ -134,7 +135,7 @@ public class GoodsUnit
                             continue;
                         }
                         if(now.getId().equals(equipment.get(0).getAsLong())){
-                            EquipmentDelete.add(equipment);
+                            EquipmentDelete.add(now);
                             isHas=true;
                         }
                     }
@@ -150,6 +151,11 @@ public class GoodsUnit
         {
             JsonArray item=FullDelete.get(i).getAsJsonArray();
             Sub(item.get(0).getAsLong(),item.get(1).getAsInt()*num);
+        }
+        // 有装备条件时，每使用一个消耗一件所需装备
+        for(int i=0;i<num&&i<EquipmentDelete.size();i++)
+        {
+            EquipmentSub(EquipmentDelete.get(i));
         }
         JsonArray goodsData=data.getData();
         // Effects apply once per unit used: num 3 runs every data entry three times.
