@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * Mission progress and rewards for the player's mission list. Missions are finished from several
- * entry points, and finishing removes a mission from that list, so loops over it collect first or
- * restart.
+ * entry points, and finishing removes a mission from that list, so loops over it collect first,
+ * restart or walk a copy.
  */
 public class MissionUnit {
     /**
@@ -230,7 +230,8 @@ public class MissionUnit {
             if (!MyApp.playerData.getAutoSetting().getAutoHandMissionGoods()) return item;
             // A stack already in the pack is spent before the incoming item.
             PackItem hasItem = GoodsUnit.GetHasGoods(item.getId(), item.getType());
-            for (MissionData missionData : MyApp.playerData.getMission()) {
+            // 遍历副本：完成的任务会从列表移除
+            for (MissionData missionData : new ArrayList<>(MyApp.playerData.getMission())) {
                 JsonArray condition = MyApp.daoSession.getMissionDao().load(missionData.getId()).getCondition();
                 for (int j = 0; j < condition.size(); j++) {
                     JsonArray c = condition.get(j).getAsJsonArray();
@@ -244,8 +245,8 @@ public class MissionUnit {
                                 missionData.addProgress(hasItem.getNum(), j);
                                 hasItem.sub(hasItem.getNum());
                             } else {
-                                missionData.addProgress("0", j);
-                                hasItem.sub("0");
+                                missionData.addProgress(needNum, j);
+                                hasItem.sub(needNum);
                                 needNum = "0";
                             }
                             //已持有的道具全部提交后从背包移除
@@ -265,8 +266,8 @@ public class MissionUnit {
                                 item.sub(item.getNum());
                             }
                             else {
-                                missionData.addProgress("0", j);
-                                item.sub("0");
+                                missionData.addProgress(needNum, j);
+                                item.sub(needNum);
                                 needNum = "0";
                             }
                         }
@@ -302,7 +303,8 @@ public class MissionUnit {
                 break;
             }
         }
-        for (MissionData missionData: MyApp.playerData.getMission()) {
+        // 遍历副本：完成的任务会从列表移除
+        for (MissionData missionData: new ArrayList<>(MyApp.playerData.getMission())) {
             JsonArray condition = MyApp.daoSession.getMissionDao().load(missionData.getId()).getCondition();
             for (int j = 0; j < condition.size(); j++) {
                 JsonArray c = condition.get(j).getAsJsonArray();
@@ -312,7 +314,7 @@ public class MissionUnit {
                     if (!hasPlayerData.equals(""))
                     {
                         if (BigDecimalUnit.compare(needCoin, hasPlayerData) >= 0) {
-                            needCoin = BigDecimalUnit.mul10(needCoin, hasPlayerData);
+                            needCoin = BigDecimalUnit.sub10(needCoin, hasPlayerData);
                             missionData.addProgress(hasPlayerData, j);
                             AttrsUnit.SetPlayerDataValue(type, hasPlayerData, Unit.ComFlag.Sub);
                             hasPlayerData = "";
@@ -326,7 +328,7 @@ public class MissionUnit {
                     if (BigDecimalUnit.compare(needCoin, "0") > 0)
                     {
                         if (BigDecimalUnit.compare(needCoin, coin) >= 0) {
-                            needCoin = BigDecimalUnit.mul10(needCoin, coin);
+                            needCoin = BigDecimalUnit.sub10(needCoin, coin);
                             missionData.addProgress(coin, j);
                             coin = "0";
                         } else {
