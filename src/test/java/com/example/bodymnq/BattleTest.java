@@ -2,15 +2,22 @@ package com.example.bodymnq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.graphics.Point;
 import android.view.View;
 
 import com.example.bodymnq.attack.AttackData;
 import com.example.bodymnq.attack.AttackUnit;
+import com.example.bodymnq.attack.MonsterUnit;
 import com.example.bodymnq.attrs.AttrsUnit;
 import com.example.bodymnq.customcontrol.CheckBox;
+import com.example.bodymnq.database.DataHelper;
+import com.example.bodymnq.effect.Effect1;
+import com.example.bodymnq.effect.EffectInfo;
+import com.example.bodymnq.effect.EffectUnit;
 import com.example.bodymnq.player.AutoSetting;
 import com.example.bodymnq.player.GoodsUnit;
 import com.example.bodymnq.player.MissionData;
@@ -18,9 +25,13 @@ import com.example.bodymnq.player.MissionUnit;
 import com.example.bodymnq.player.PackItem;
 import com.example.bodymnq.player.PlayerStatistics;
 import com.example.bodymnq.player.PlayerUnit;
+import com.example.bodymnq.skill.Skill1;
 import com.example.bodymnq.skill.SkillLab;
+import com.example.bodymnq.skill.SkillUnit;
 import com.example.bodymnq.view.PackLab;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
@@ -341,5 +352,155 @@ public class BattleTest extends GameTest {
         }
         Phone.restart();
         assertTrue(Phone.waitFor("请输入你的名字", 30));
+    }
+
+    /** Every unit stops where it stands; twice, as a tick under way may start a task again. */
+    static void allWait() throws InterruptedException {
+        for (int i = 0; i < 2; i++) {
+            for (AttackData d : new ArrayList<>(MyApp.targets))
+                d.lab.Wait();
+            Phone.waitSeconds(0.2);
+        }
+    }
+
+    @Test
+    public void aMonsterThatWasChasingTheDeadHeroSearchesAgainAndTheHeroStaysDead() throws Exception {
+        newPlayer("阿强");
+        AttackData[] chaser = new AttackData[1];
+        assertTrue(waitUntil(() -> {
+            for (AttackData d : monsters())
+                if (d.lab.getTarget() == MyApp.playerAttack.key) chaser[0] = d;
+            return chaser[0] != null;
+        }, 20));
+        // the hero dies and the monsters wait; then a search tick still under way takes up the chase
+        MyApp.playerAttack.lab.getHurt("1000000", Color.RED);
+        Phone.waitSeconds(0.5);
+        chaser[0].lab.Wait();
+        chaser[0].lab.moveTask();
+        Phone.waitSeconds(1);
+        assertEquals(AttackUnit.AttackModel.DEATH, MyApp.playerAttack.model);
+        assertEquals(AttackUnit.AttackModel.FIND, chaser[0].model);
+    }
+
+    @Test
+    public void aKnockbackKeepsToTheGridAPounceWithoutManaFailsAndMagicMeetsMagicDefence() throws Exception {
+        newPlayer("阿强");
+        AttackData hero = MyApp.playerAttack;
+        AttrsUnit.SetPlayerDataValue("气血", "100000", Unit.ComFlag.Add);
+        hero.lab.Wait();
+        assertTrue(waitUntil(() -> MyApp.targets.size() == 8, 30));
+        allWait();
+        List<AttackData> ms = monsters();
+        for (int i = 0; i < ms.size(); i++)
+            ms.get(i).p = new Point(i % 6, 11 - i / 6);
+        hero.p = new Point(2, 5);
+        AttackData a = ms.get(0), b = ms.get(1);
+        a.p = new Point(1, 5);
+        b.p = new Point(2, 4);
+        Effect1.RepelI(a, hero);
+        Effect1.RepelI(b, hero);
+        assertEquals(new Point(0, 5), a.p);
+        assertEquals(new Point(2, 3), b.p);
+        b.p = new Point(5, 5);
+        Effect1.RepelI(b, hero);
+        assertEquals(new Point(5, 5), b.p);
+        // a monster next to the hero without the mana for 扑击
+        AttackData c = null;
+        for (AttackData d : ms)
+            if (d.lab.getTarget() == hero.key) c = d;
+        assertNotNull(c);
+        c.p = new Point(3, 5);
+        c.magic.setNow("0");
+        assertFalse(Skill1.Pounce(1L, 0, c));
+        // 魔源秘术 takes 5% off a mana cost
+        DataHelper.InsertSkill("{\"id\":9,\"md5\":\"t\",\"data\":{\"name\":\"魔源秘术\",\"col\":\"#FFFFFF\",\"data\":[{\"ex\":\"\",\"ct\":0,\"co\":[]}]}}");
+        c.skill.addLv(0);
+        c.skill.addId(9L);
+        c.magic.setData("96");
+        assertTrue(SkillUnit.UseMagic("100", c));
+        // magic meets magic defence, however high the physical one
+        AttrsUnit.SetPlayerDataValue("物防", "1000", Unit.ComFlag.Add);
+        assertTrue(BigDecimalUnit.compare(AttackUnit.GetMagicDefense(hero), BigDecimalUnit.mul10(hero.m_def.getNow(), hero.m_def_add.getNow())) <= 0);
+    }
+
+    static EffectInfo effect(AttackData d, String name) {
+        for (EffectInfo e : new ArrayList<>(d.effect))
+            if (e.name().equals(name)) return e;
+        return null;
+    }
+
+    @Test
+    public void aHigherTierReplacesALowerOneAStrongerPoisonOrBurnRefreshesAndAShieldTakesHitsUntilItBreaks() throws Exception {
+        newPlayer("阿强");
+        String[] names = {"物防I", "物防II", "毒I", "燃烧I", "护盾I", "防御I"};
+        for (int i = 0; i < names.length; i++)
+            DataHelper.InsertEffect("{\"id\":" + (11 + i) + ",\"md5\":\"t\",\"data\":{\"name\":\"" + names[i] + "\",\"alias\":\"\",\"ex\":\"\"}}");
+        assertTrue(waitUntil(() -> !monsters().isEmpty(), 10));
+        allWait();
+        AttackData m = monsters().get(0);
+        AttrsUnit.SetAttackAttrsValue("气血", m, AttrsUnit.AttackAttrsValueType.All, "100000", Unit.ComFlag.Add);
+        EffectUnit.Add("物防I", m);
+        EffectUnit.Add("吸血I", m);
+        EffectUnit.Add("破防I", m);
+        EffectUnit.Add("物防II", m);
+        assertTrue(effect(m, "物防I") == null && effect(m, "物防II") != null && effect(m, "吸血I") != null);
+        // 防御I raises magic defence by a fifth
+        EffectUnit.Add("防御I", m);
+        assertEquals(0, BigDecimalUnit.compare("120", AttackUnit.GetMagicDefenseEffect(m, "100")));
+        String now = "" + System.currentTimeMillis();
+        EffectUnit.Add("毒I", m, Unit.ToJsonElement("1"));
+        EffectUnit.Add("毒I", m, Unit.ToJsonElement("2"));
+        EffectUnit.Add("燃烧I", m, Unit.ToJsonElement(now), Unit.ToJsonElement("3"));
+        EffectUnit.Add("燃烧I", m, Unit.ToJsonElement(now), Unit.ToJsonElement("4"));
+        assertEquals("2", effect(m, "毒I").getArgs(1).getAsString());
+        assertEquals(now, effect(m, "燃烧I").getArgs(1).getAsString());
+        assertEquals("4", effect(m, "燃烧I").getArgs(2).getAsString());
+        // a shield of 50 takes a blow of 20, then breaks under 80 and lets 50 through; so does a new one
+        EffectUnit.Add("护盾I", m, Unit.ToJsonElement("50"));
+        assertEquals(0, BigDecimalUnit.compare("0", AttackUnit.GetPhysicHurtEffect("20", MyApp.playerAttack, m)));
+        assertEquals(0, BigDecimalUnit.compare("50", AttackUnit.GetMagicHurtEffect("80", MyApp.playerAttack, m)));
+        assertTrue(effect(m, "护盾I") == null);
+        EffectUnit.Add("护盾I", m, Unit.ToJsonElement("50"));
+        assertEquals(0, BigDecimalUnit.compare("30", AttackUnit.GetPhysicHurtEffect("80", MyApp.playerAttack, m)));
+        assertTrue(effect(m, "护盾I") == null);
+    }
+
+    @Test
+    public void aMonsterOfTheSecondRealmPaysGoldAndTechByEachEarlierRealmsOwnStages() throws Exception {
+        newPlayer("阿强");
+        // 炼气 has three stages, 筑基 two
+        JsonArray pla = JsonParser.parseString("[1,0]").getAsJsonArray();
+        assertEquals(2.1175, Double.parseDouble(MonsterUnit.GetGold(1, pla, 5)), 1e-6);
+        assertEquals(330, Double.parseDouble(AttackUnit.GetTeachLimit(pla, 1)), 1e-6);
+    }
+
+    static int timers() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.isAlive() && !t.isDaemon() && t.getName().startsWith("Timer-")) n++;
+        return n;
+    }
+
+    @Test
+    public void aSkillButtonGivenItsSkillAgainKeepsOneTimerAndACooldownIsSetForItsOwnSkill() throws Exception {
+        newPlayer("阿强");
+        GoodsUnit.Add(GoodsUnit.GetGoodsId("噬咬秘籍"), "1");
+        GoodsUnit.Use(GoodsUnit.GetGoodsId("噬咬秘籍"), 1);
+        Long bite = 2L;
+        assertTrue(waitUntil(() -> find(SkillLab.class, "噬咬") != null, 10));
+        SkillLab lab = (SkillLab) find(SkillLab.class, "噬咬").view;
+        allWait();
+        assertTrue(waitUntil(() -> !MyApp.playerAttack.skill.isCooling(bite), 4));
+        Phone.waitSeconds(1);
+        int before = timers();
+        for (int i = 0; i < 5; i++)
+            lab.setId(bite);
+        Phone.waitSeconds(0.3);
+        assertTrue(timers() <= before + 1);
+        // 噬咬 is the hero's second skill and the first one cooling
+        MyApp.playerAttack.skill.addCooling(bite);
+        MyApp.playerAttack.skill.setTime(bite, System.currentTimeMillis() - 1000);
+        long left = MyApp.playerAttack.skill.getCoolingSurplusTime(bite);
+        assertTrue(left > 0 && left <= 2000);
     }
 }

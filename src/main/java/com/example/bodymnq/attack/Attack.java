@@ -66,8 +66,8 @@ public class Attack {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            skillId = data.skill.getSkillID();
             data.skill.addFailed(skillId);
+            skillId = data.skill.getSkillID();
 
             // Retries recurse with noTime false, so this call returns only after some skill is
             // used.

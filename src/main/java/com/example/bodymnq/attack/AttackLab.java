@@ -248,8 +248,9 @@ public class AttackLab extends View implements AttackListener.TipListener {
 
     //追击
     public void moveTask() {
-        // Expects a live timer, as left by findTask or attackTask.
-        timer.cancel();
+        // The timer may already be gone, as after Wait().
+        if (timer != null)
+            timer.cancel();
         timer = null;
         timer = new Timer(true);
         ad.model = AttackUnit.AttackModel.MOVE;
@@ -294,10 +295,10 @@ public class AttackLab extends View implements AttackListener.TipListener {
                             return;
                         }
                     }
+                    // A dead target sends the unit back to searching.
                     if (data.model == AttackUnit.AttackModel.DEATH) {
-                        data.model = AttackUnit.AttackModel.WAIT;
-                        if (timer != null)
-                            timer.cancel();
+                        findTask();
+                        return;
                     }
                     // Replans when the target no longer stands at the path's end.
                     if (ad.movePath.size() > 0) {
@@ -521,7 +522,7 @@ public class AttackLab extends View implements AttackListener.TipListener {
 
     public void Wait() {
         ad.model = AttackUnit.AttackModel.WAIT;
-        // Nulling the timer lets findTask and attackTask start fresh; moveTask expects a live one.
+        // Nulling the timer lets findTask, moveTask and attackTask start fresh.
         if (timer != null) {
             timer.cancel();
             timer = null;

@@ -110,8 +110,12 @@ public class AttackSkill {
     }
 
     public void setTime(Long id, long time) {
-        JsonArray array = cooling.get(list.indexOf(id)).getAsJsonArray();
-        array.set(1, MyApp.gson.fromJson("" + time, JsonElement.class));
+        // The cooling entry of this id, whatever its place among the owned skills.
+        for (int i = 0; i < cooling.size(); i++) {
+            JsonArray array = cooling.get(i).getAsJsonArray();
+            if (array.get(0).getAsLong() == id)
+                array.set(1, MyApp.gson.fromJson("" + time, JsonElement.class));
+        }
     }
 
     public Long getSkillID() {
@@ -223,28 +227,32 @@ public class AttackSkill {
         }
     }
 
-    public void MagicAdd(String value, AttackData data) {
+    // Returns the mana cost value as the skills adjust it.
+    public String MagicAdd(String value, AttackData data) {
         for (Long id : list) {
             String name = MyApp.daoSession.getSkillDao().load(id).getName();
             switch (name) {
                 // Only this skill reacts to magic gains.
                 case "魔源秘术":
-                    Skill1.MagicSourceSecretSkill(getLevel(id), value, "魔力");
+                    value = Skill1.MagicSourceSecretSkill(getLevel(id), value, "魔力");
                     break;
             }
         }
+        return value;
     }
 
-    public void SkillCritical(String value, AttackData data) {
+    // Returns the skill crit chance value as the skills adjust it.
+    public String SkillCritical(String value, AttackData data) {
         for (Long id : list) {
             String name = MyApp.daoSession.getSkillDao().load(id).getName();
             switch (name) {
                 case "魔源秘术":
-                    Skill1.MagicSourceSecretSkill(getLevel(id), value, "技暴");
+                    value = Skill1.MagicSourceSecretSkill(getLevel(id), value, "技暴");
                     break;
             }
         }
         BigDecimalUnit.compare("99", value);
+        return value;
     }
 
     public Long GetRemoteAttackSkill(AttackData a, AttackData d) {

@@ -152,7 +152,7 @@ public class AttackUnit {
     }
 
     public static String GetMagicDefense(AttackData data){
-        String k = BigDecimalUnit.mul10(data.p_def.getNow(),data.p_def_add.getNow());
+        String k = BigDecimalUnit.mul10(data.m_def.getNow(),data.m_def_add.getNow());
         k = BigDecimalUnit.mul10(k,GetHurtRange(data));
         return k;
     }
@@ -179,7 +179,7 @@ public class AttackUnit {
         String v = "1";
         for (EffectInfo info : d.effect) {
             switch (info.name()){
-                case "防御I":v = BigDecimalUnit.add("0.2",v);break;
+                case "防御I":v = BigDecimalUnit.add10("0.2",v);break;
                 case "防御II":v = BigDecimalUnit.add10("0.4",v);break;
                 case "防御III":v = BigDecimalUnit.add10("0.5",v);break;
             }
@@ -229,13 +229,14 @@ public class AttackUnit {
                 target.effect) {
             switch (info.name()){
                 case "护盾I":
-                    Effect1.ShieldI(h,info,effectInfoList::add);
+                    h = Effect1.ShieldI(h,info,effectInfoList::add);
                     break;
             }
         }
+        // A broken shield leaves the target.
         for (EffectInfo info :
                 effectInfoList) {
-            self.effect.remove(info);
+            target.effect.remove(info);
         }
         effectInfoList.clear();
         return h;
@@ -263,13 +264,13 @@ public class AttackUnit {
                 d_target.effect) {
             switch (info.name()){
                 case "护盾I":
-                    Effect1.ShieldI(h,info,effectInfoList::add);
+                    h = Effect1.ShieldI(h,info,effectInfoList::add);
                     break;
             }
         }
         for (EffectInfo info :
                 effectInfoList) {
-            d_self.effect.remove(info);
+            d_target.effect.remove(info);
         }
         effectInfoList.clear();
         return h;
@@ -308,7 +309,7 @@ public class AttackUnit {
         // maxData 2, b = 1.1+3*0.3 = 2.0, so level 0 yields about 200.
         for (int i=0;i<=maxLevel;i++){
             k_b+=0.5*k_b;
-            int k_a = i ==maxLevel?maxData:((PlaneAt) MyApp.daoSession.getPlaneAtDao().load(array.get(0).getAsLong())).getData().size();
+            int k_a = i ==maxLevel?maxData:((PlaneAt) MyApp.daoSession.getPlaneAtDao().load((long) i)).getData().size();
             for (int b2 = 0;b2<=k_a;b2++){
                 b+=k_b;
             }

@@ -230,7 +230,7 @@ public class MonsterUnit {
             f += f * 0.5;
             int x = b;
             if (i != id) {
-                PlaneAt p = MyApp.daoSession.getPlaneAtDao().load(id);
+                PlaneAt p = MyApp.daoSession.getPlaneAtDao().load((long) i);
                 x = p.getData().size();
             }
             for (int j = 0; j <= x; j++) {

@@ -89,7 +89,7 @@ public class Effect1 {
     /**
      * 效果：护盾I
      * @param attack 受到的伤害
-     * @param info 护盾效果，参数 index:0 护盾数值
+     * @param info 护盾效果，参数 index:1 护盾数值
      * @param removeListener 护盾破碎移除监听
      * @return 护盾溢出的伤害
      */
@@ -97,7 +97,7 @@ public class Effect1 {
         // Remaining shield minus the hit; zero or below means the shield breaks. Shield 50, hit
         // 80: ff is -30, 30 overflows and the shield is removed. Hit 20: the shield keeps 30 and
         // nothing overflows.
-        String ff = BigDecimalUnit.sub10(info.getArgs(0).getAsString(), attack);
+        String ff = BigDecimalUnit.sub10(info.getArgs(1).getAsString(), attack);
         String overflow;
         if(BigDecimalUnit.compare(ff, "0") <= 0){
             overflow = BigDecimalUnit.mul10("-1", ff);
@@ -105,7 +105,7 @@ public class Effect1 {
         }else {
             // The new remaining value is written back into the effect's own args, so the next hit
             // subtracts from it.
-            info.setArgs(0, Unit.ToJsonElement(ff));
+            info.setArgs(1, Unit.ToJsonElement(ff));
             overflow = "0";
         }
         return overflow;
@@ -129,8 +129,8 @@ public class Effect1 {
         // from the player.
         int deltaX = Integer.compare(unit.p.x, player.p.x);
         int deltaY = Integer.compare(unit.p.y, player.p.y);
-        // The push is skipped when the target cell is already occupied.
-        if(deltaX < 0 || deltaX >= 6 || deltaY < 0 || deltaY >= 12 ||
+        // The push is skipped when the target cell is off the grid or already occupied.
+        if(!AttackUnit.IsInMap(unit.p.x + deltaX, unit.p.y + deltaY) ||
                 AttackUnit.GetAttackData(unit.p.x + deltaX, unit.p.y + deltaY) != null)
             return;
         unit.p = new Point(unit.p.x + deltaX, unit.p.y + deltaY);

@@ -170,14 +170,16 @@ public class EffectUnit {
                                     // The stored value changes only when compare is strictly
                                     // positive. An equal or smaller incoming value leaves it as it
                                     // is, though the start time is still refreshed.
-                                    if (BigDecimalUnit.compare(args[0].getAsString(), effectInfo.getArgs(0).getAsString()) > 0) {
-                                        effectInfo.setArgs(1, args[1]);
+                                    // Stored args are [key, value]; the incoming value is args[0].
+                                    if (BigDecimalUnit.compare(args[0].getAsString(), effectInfo.getArgs(1).getAsString()) > 0) {
+                                        effectInfo.setArgs(1, args[0]);
                                     }
                                     break;
                                 }
                                 case "燃烧I": {
-                                    if (BigDecimalUnit.compare(args[1].getAsString(), effectInfo.getArgs(1).getAsString()) > 0) {
-                                        effectInfo.setArgs(1, args[1]);
+                                    // Stored args are [key, time, value].
+                                    if (BigDecimalUnit.compare(args[1].getAsString(), effectInfo.getArgs(2).getAsString()) > 0) {
+                                        effectInfo.setArgs(2, args[1]);
                                     }
                                     break;
                                 }
@@ -189,7 +191,8 @@ public class EffectUnit {
                     }
                 }
 
-                for (EffectInfo effectInfo : attackData.effect) {
+                // A copy is walked, so removing from the list does not break the loop.
+                for (EffectInfo effectInfo : new ArrayList<>(attackData.effect)) {
                     int i = isIn(mxInc, effectInfo.name());
                     if (i != -1) {
                         attackData.effect.remove(effectInfo);
@@ -259,7 +262,11 @@ public class EffectUnit {
                 effectInfo = new EffectInfo(effectId, 0L, 100f, -2L, keyElement);
                 break;
             }
-            case "护盾I":
+            case "护盾I": {
+                // Keeps the shield value after the key.
+                effectInfo = new EffectInfo(effectId, -1L, 100f, -1L, GetNewArgs(args, keyElement));
+                break;
+            }
             case "防御II": {
                 effectInfo = new EffectInfo(effectId, -1L, 100f, -1L, keyElement);
                 break;

@@ -119,7 +119,7 @@ public class Skill1 {
             hurtRatio = "2";
             魔力 = "60";
         }
-        if (!SkillUnit.UseMagic(魔力, actor)) return true;
+        if (!SkillUnit.UseMagic(魔力, actor)) return false;
         String hurt = AttackUnit.GetHurt(SkillUnit.SetPhysicsAttack(hurtRatio, true, actor), SkillUnit.SetPhysicsDefense(true, target), SkillUnit.SkillCritical(actor), actor.crit_hurt.getNow(), actor.role, target.id);
         hurt = AttackUnit.GetPhysicHurtEffect(hurt, actor, target);
         // The result is ignored, so the stun below is added even when the hit is offset.
@@ -155,7 +155,7 @@ public class Skill1 {
         }
         if (!SkillUnit.UseMagic(魔力, actor)) return false;
         String hurt = AttackUnit.GetHurt(SkillUnit.SetMagicAttack(伤害, true, actor), SkillUnit.SetMagicDefense(true, target), SkillUnit.SkillCritical(actor), actor.crit_hurt.getNow(), actor.role, target.id);
-        hurt = AttackUnit.GetPhysicHurtEffect(hurt, actor, target);
+        hurt = AttackUnit.GetMagicHurtEffect(hurt, actor, target);
         // Offset hits return here, so no poison is applied.
         if (SkillUnit.AttackIsOffset(hurt, target, skillKey)) return true;
         switch (level) {
@@ -452,19 +452,21 @@ public class Skill1 {
         return true;
     }
 
-    public static void MagicSourceSecretSkill(int level, String attrValue, String attrName) {
+    public static String MagicSourceSecretSkill(int level, String attrValue, String attrName) {
+        // Returns the value adjusted: a mana cost 5% lower, a skill crit chance 2 higher.
         switch (level) {
             case 0:
                 switch (attrName) {
                     case "魔力":
-                        BigDecimalUnit.mul10(attrValue, "0.95");
+                        attrValue = BigDecimalUnit.mul10(attrValue, "0.95");
                         break;
                     case "技暴":
-                        BigDecimalUnit.add(attrValue, "2");
+                        attrValue = BigDecimalUnit.add(attrValue, "2");
                         break;
                 }
                 break;
         }
+        return attrValue;
     }
 
     public static boolean FallingRock(Long skillKey, int level, AttackData actor) {

@@ -33,7 +33,7 @@ public class SkillLab extends View {
      * The timer redraws every tick while the skill cools. After cooling, it only redraws while
      * timeShow, which onDraw set by drawing a countdown.
      */
-    private boolean coolUpdate,timeShow;private Paint paint;
+    private boolean coolUpdate,timeShow;private Paint paint;private Timer timer;
     /**
      * init swaps a null listener for a no-op, so taps on an inflated view do nothing until
      * setListener.
@@ -65,8 +65,8 @@ public class SkillLab extends View {
         // The oval is three times the view and clipped to the inner square, so the sector fills
         // the corners. The sweep runs counterclockwise from the top by remaining/total*360, e.g.
         // 1500 of 3000 ms is 180°. The number is whole seconds, so 2500 ms shows 2.
-        canvas.drawText(text, x, y, paint);timeShow = !coolUpdate;}public void setId(Long id){this.id = id;Timer timer = new Timer();timer.schedule(new TimerTask(){
-        // Each setId starts another timer. It begins after 500 ms, ticks every 50 ms off the UI
+        canvas.drawText(text, x, y, paint);timeShow = !coolUpdate;}public void setId(Long id){this.id = id;if(this.timer != null)this.timer.cancel();Timer timer = new Timer();this.timer = timer;timer.schedule(new TimerTask(){
+        // Each setId replaces the timer. It begins after 500 ms, ticks every 50 ms off the UI
         // thread, and stops once the view is detached or its great-grandparent is GONE.
         @Override public void run(){if(getParent() == null) timer.cancel();else if(((View)getParent().getParent().getParent()).getVisibility() == GONE) timer.cancel()
         ;else if(!MyApp.playerAttack.skill.isCooling(id)){if(timeShow){coolUpdate = true;postInvalidate();}}

@@ -61,8 +61,7 @@ public class SkillUnit {
     public static void ShowSkillName(Long skillId,AttackData data){data.lab.showTip(GetSkillName(skillId), GetColor(skillId));}
     public static String GetSkillName(Long skillId){return MyApp.daoSession.getSkillDao().load(skillId).getName();}
     public static boolean SkillCritical(AttackData data){
-        data.skill.SkillCritical("0",data);
-        return EffectUnit.Pro100(Integer.parseInt("0"));
+        return EffectUnit.Pro100(Integer.parseInt(data.skill.SkillCritical("0",data)));
     }
     /**
      * Null data or a DEATH model cannot be targeted.
@@ -97,12 +96,12 @@ public class SkillUnit {
         return s;
     }
     /**
-     * The MagicAdd hook runs before the check but cannot change this cost String. Magic is spent
+     * The MagicAdd hook adjusts the cost before the check. Magic is spent
      * only when the cost is at most the current value, equal included. Otherwise nothing is
      * deducted.
      */
     public static boolean UseMagic(String magic,AttackData data){
-        data.skill.MagicAdd(magic,data);
+        magic = data.skill.MagicAdd(magic,data);
         if(BigDecimalUnit.compare(magic,data.magic.getNow()) <= 0){//判断魔力值值
             AttrsUnit.SetAttackAttrsValue("魔力",data, AttrsUnit.AttackAttrsValueType.Now,magic,Unit.ComFlag.Sub);//消耗魔力值
             data.lab.postInvalidate();
