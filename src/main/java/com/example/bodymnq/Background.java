@@ -32,6 +32,7 @@ public class Background extends View {
 
     public Background(Context context) {
         super(context);
+        init(null);
     }
 
     public Background(Context context, AttributeSet attrs) {
@@ -46,6 +47,7 @@ public class Background extends View {
 
     public Background(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init(attrs);
     }
 
     private void init(AttributeSet as) {

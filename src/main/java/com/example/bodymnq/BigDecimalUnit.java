@@ -80,8 +80,9 @@ public class BigDecimalUnit {
 
     public static String quotient(String a, String b) {
         BigDecimal da = new BigDecimal(a);
-        // Throws ArithmeticException when a has a nonzero fractional part.
-        return da.setScale(0, BigDecimal.ROUND_UNNECESSARY).toPlainString();
+        BigDecimal db = new BigDecimal(b);
+        // Truncates toward zero, as remainder does: quotient("-7", "3") gives "-2".
+        return da.divide(db, 0, BigDecimal.ROUND_DOWN).toPlainString();
     }
 
     public static String remainder(String a, String b) {

@@ -258,10 +258,10 @@ public class Main extends Activity implements MenuListener.MainMenu, ViewListene
         // Once-per-second loop: refreshes counters, runs the minor play-time countdown and saves
         // the player. It stops when MyApp.all becomes false or the time runs out.
         Thread thread = new Thread(()->{
-            // An age range of 18 is treated as adult, so no countdown runs.
+            // An age range of 18 is treated as adult, so no countdown runs; a minor sees the label.
             boolean flag = AntiAddictionUIKit.getAgeRange() == 18;
-            if (flag)
-                time.setVisibility(View.VISIBLE);
+            if (!flag)
+                MyApp.handler.post(() -> time.setVisibility(View.VISIBLE));
             // Remaining time is given in seconds and kept in milliseconds. For example, 3600 s
             // becomes 3,600,000 ms, which is 3,600 ticks of 1000.
             sTime = AntiAddictionUIKit.getRemainingTime() * 1000;
@@ -364,6 +364,11 @@ public class Main extends Activity implements MenuListener.MainMenu, ViewListene
 
             @Override
             public void onFailed() {
+                // 资源检查失败时告知玩家, 不再一直显示加载
+                MyApp.handler.post(() -> AlterBuild.init(activity)
+                        .setTittleText("资源检查失败")
+                        .setContentText("无法连接服务器,请检查网络后重新进入游戏")
+                        .build());
             }
         },this);
     }
@@ -483,7 +488,7 @@ public class Main extends Activity implements MenuListener.MainMenu, ViewListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // the request code tells which ad reward was watched
-        if (resultCode == 0){
+        if (resultCode == ADUnit.AD_SUCCESS){
             PlayerUnit.SetPlayerStatistics("AdTime");
             MyApp.playerData.getAdInfo().addAdNum(requestCode);
             switch (requestCode){

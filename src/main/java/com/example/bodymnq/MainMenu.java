@@ -323,7 +323,9 @@ public class MainMenu extends View {
                 "等级:" + AttrsUnit.removePoint(MyApp.playerData.getLevel()),
                 "金币:" + AttrsUnit.GetPlayerAttrsStr(false, "金币") + " +",
                 "战力:" + AttrsUnit.GetNumberShow(AttrsUnit.ZDLCom(MyApp.playerAttack))};
-        // postInvalidate works from the polling thread as well as the UI thread.
+        // postInvalidate works from the polling thread as well as the UI thread. The text size
+        // follows the labels' length, so they are measured again on the UI thread.
+        MyApp.handler.post(this::requestLayout);
         postInvalidate();
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -18,10 +19,17 @@ import com.example.bodymnq.database.DataHelper;
 import com.example.bodymnq.database.Sign;
 import com.example.bodymnq.database.SignDao;
 import com.example.bodymnq.view.SignLab;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
@@ -111,6 +119,50 @@ public class ChromeTest extends GameTest {
         Phone.tap("装备");
         int worn = Integer.parseInt(Phone.texts(MyApp.topMenu).get(4).text.substring(3));
         assertTrue(power + " -> " + worn, worn > power);
+    }
+
+    @Test
+    public void topBarMeasuresItsLabelsAsSoonAsTheyFill() throws Exception {
+        toNamePrompt();
+        Phone.type("阿强");
+        Phone.tap("确定");
+        // the labels fill while the loading cover is still up
+        for (int i = 0; i < 300 && Phone.texts(MyApp.topMenu).isEmpty(); i++)
+            Phone.waitSeconds(0.05);
+        Phone.waitSeconds(0.2);
+        List<Phone.Item> bar = Phone.texts(MyApp.topMenu);
+        assertEquals(5, bar.size());
+        for (Phone.Item i : bar)
+            assertTrue(i.text + " " + i.rect, i.rect.height() > 0 && i.rect.height() < 100);
+    }
+
+    /** A reward video that fails while it plays. */
+    @Implements(TTRewardVideoAd.class)
+    public static class FailingVideo {
+        @RealObject
+        TTRewardVideoAd ad;
+
+        @Implementation
+        protected void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scene, String name) {
+            TTRewardVideoAd.RewardAdInteractionListener l = ReflectionHelpers.getField(ad, "listener");
+            l.onAdShow();
+            l.onVideoError();
+            l.onAdClose();
+        }
+    }
+
+    @Test
+    @Config(shadows = FailingVideo.class, instrumentedPackages = "com.bytedance.sdk.openadsdk")
+    public void aGoldAdWhoseVideoFailsReturnsToTheGameWithoutAReward() throws Exception {
+        newPlayer("阿强");
+        cooldownOver();
+        Phone.tap("金币:");
+        Phone.tap("观看广告");
+        Phone.waitSeconds(1);
+        List<View> w = Phone.windows();
+        assertTrue(Phone.texts(w.get(w.size() - 1)).stream().anyMatch(i -> i.text.startsWith("金币:")));
+        assertEquals(0, ad().getGoldHasNum());
+        assertEquals(0, MyApp.playerData.getPlayerStatistics().getAdTime());
     }
 
     @Test

@@ -13,9 +13,14 @@ import com.example.bodymnq.attrs.AttrsUnit;
 import com.example.bodymnq.database.PlayerData;
 import com.example.bodymnq.player.PlayerUnit;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.greenrobot.greendao.AbstractDao;
 import org.junit.Test;
 
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -111,6 +116,38 @@ public class StartTest extends GameTest {
             assertThrows(Phone.Exit.class, () -> Phone.tap("退出"));
         } finally {
             System.clearProperty("antiaddiction.remaining");
+        }
+    }
+
+    @Test
+    public void aServerThatIsDownOrAnswersErrorsStopsTheCheckWithAMessage() throws Exception {
+        // nothing listens on a port just closed
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("bodymnq.server", "http://127.0.0.1:" + closed.getLocalPort() + "/body");
+        // a server that answers errors, later the versions but errors for the tables
+        boolean[] versions = {false};
+        HttpServer errors = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        errors.createContext("/body", ex -> {
+            boolean ok = versions[0] && new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).contains("type=0");
+            byte[] body = (ok ? "{}" : "服务器错误").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(ok ? 200 : 500, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        errors.start();
+        try {
+            Phone.launch();
+            assertTrue(Phone.waitFor("资源检查失败", 20));
+            System.setProperty("bodymnq.server", "http://127.0.0.1:" + errors.getAddress().getPort() + "/body");
+            Phone.restart();
+            assertTrue(Phone.waitFor("资源检查失败", 20));
+            versions[0] = true;
+            Phone.restart();
+            assertTrue(Phone.waitFor("资源检查失败", 20));
+            assertNull(Phone.find("《字节跳动SDK隐私政策》"));
+        } finally {
+            errors.stop(0);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 /**
  * Loads one reward video ad and plays it once cached. The listener hears onRewardVerify only for a
- * verified reward, and onFiled for a load error or an unverified reward.
+ * verified reward, and onFiled for a load error, a video error or an unverified reward.
  */
 public class ADCreate {
     public static void CreateRewardAd(Activity activity,ADListener listener){
@@ -68,11 +68,11 @@ public class ADCreate {
 
                     @Override
                     public void onVideoError() {
-
+                        listener.onFiled();
                     }
 
-                    // Only this callback and onError reach the listener. Close, skip and video
-                    // errors leave it untouched.
+                    // Only this callback, video errors and onError reach the listener. Close and
+                    // skip leave it untouched.
                     @Override
                     public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
                         if(b) listener.onRewardVerify();

@@ -5,9 +5,10 @@ import android.content.Intent;
 
 public class ADUnit {
     /**
-     * Result codes that ADView passes to setResult.
+     * Result codes that ADView passes to setResult. Success is RESULT_OK, so a screen closed
+     * without a result (RESULT_CANCELED) grants nothing.
      */
-    public final static int AD_SUCCESS = 0;
+    public final static int AD_SUCCESS = Activity.RESULT_OK;
     public final static int AD_FAILED = 1;
 
     /**

@@ -37,6 +37,7 @@ public class CheckBox extends View {
 
     public CheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
     }
 
     private void init() {

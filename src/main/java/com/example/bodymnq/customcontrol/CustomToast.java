@@ -121,8 +121,8 @@ public class CustomToast implements CustomToastListener {
                 MyApp.handler.post(() -> {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)text.getLayoutParams();
                     // Each tick lifts the text by 150 divided by the tick count. For example, 2000
-                    // / 1000 gives 2 ticks of 75 px each.
-                    params.topMargin -= (int) (150 / (length / interval));
+                    // / 1000 gives 2 ticks of 75 px each; a length under one interval gives 1 tick.
+                    params.topMargin -= (int) (150 / Math.max(1, length / interval));
                     text.setLayoutParams(params);
                 });
             }

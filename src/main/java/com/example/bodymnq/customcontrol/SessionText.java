@@ -92,6 +92,8 @@ public class SessionText extends View {
 
     public void setText(String text) {
         this.text = text;
+        // A new text is typed again from its first character.
+        index = 0;
     }
 
     public void start(){

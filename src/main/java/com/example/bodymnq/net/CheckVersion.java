@@ -101,6 +101,7 @@ public class CheckVersion {
 
             @Override
             public void onFailed() {
+                checkListener.onFailed();
             }
         });
     }
@@ -158,6 +159,7 @@ public class CheckVersion {
 
             @Override
             public void onFailed() {
+                listener.onFailed();
             }
         });
     }

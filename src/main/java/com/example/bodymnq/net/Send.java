@@ -40,6 +40,12 @@ public class Send {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // 服务器返回错误状态时按失败处理
+                if (!response.isSuccessful()) {
+                    response.close();
+                    listener.onFailed();
+                    return;
+                }
                 listener.onSuccess(response.body().string());
             }
         });
