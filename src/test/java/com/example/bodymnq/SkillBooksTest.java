@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.example.bodymnq.attrs.AttrsUnit;
 import com.example.bodymnq.data.SkillSaveData;
+import com.example.bodymnq.database.Equipment;
 import com.example.bodymnq.player.GoodsUnit;
+import com.example.bodymnq.view.BooksLab;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -79,5 +81,40 @@ public class SkillBooksTest extends GameTest {
         Phone.tap("灰狼");
         assertNotNull(Phone.find("击杀数:250"));
         assertNotNull(Phone.find("伤害加成:5%"));
+    }
+
+    /** A hero whose health and magic stay far above any potion threshold. */
+    static void hale() {
+        AttrsUnit.SetPlayerDataValue("气血", "100000", Unit.ComFlag.Add);
+        AttrsUnit.SetPlayerDataValue("魔力", "100000", Unit.ComFlag.Add);
+        MyApp.playerAttack.health.setNow(MyApp.playerAttack.health.getMax());
+        MyApp.playerAttack.magic.setNow(MyApp.playerAttack.magic.getMax());
+    }
+
+    @Test
+    public void aBookCardOpensThePickerPastAnEmptyPackSlotAndALongNameKeepsToFourLines() throws Exception {
+        newPlayer("阿强");
+        Phone.tap("背包");
+        Phone.tap("新手礼包");
+        Phone.tap("使用");
+        Equipment cloth = MyApp.daoSession.getEquipmentDao().load(2002L);
+        cloth.setName("龙".repeat(30));
+        MyApp.daoSession.getEquipmentDao().update(cloth);
+        Phone.tap("图鉴");
+        Phone.tap("装备");
+        int lines = 0;
+        for (Phone.Item i : Phone.texts(Phone.windows().get(0)))
+            if (i.view instanceof BooksLab && i.text.startsWith("龙"))
+                lines++;
+        assertEquals(4, lines);
+        // an empty slot in the pack as the card is tapped: the card still finds the sword and offers it
+        // (the hero stays hale, so the fight's potion check, which drops empty slots too, stays out)
+        hale();
+        int windows = Phone.windows().size();
+        Phone.Item card = Phone.find("铁剑");
+        MyApp.playerData.getPack().add(0, null);
+        Phone.touch(card.rect.centerX(), card.rect.centerY());
+        assertEquals(windows + 1, Phone.windows().size());
+        assertTrue(!MyApp.playerData.getPack().contains(null));
     }
 }

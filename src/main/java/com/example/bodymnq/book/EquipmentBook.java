@@ -345,7 +345,7 @@ public class EquipmentBook {
         boolean canHand=false;
         for(int i=0;i<MyApp.playerData.getPack().size();i++){
             PackItem packItem=MyApp.playerData.getPack().get(i);
-            if(packItem==null){
+            if(!GoodsUnit.CheckPack(packItem)){
                 i--;
                 continue;
             }

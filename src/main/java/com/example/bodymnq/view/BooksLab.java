@@ -54,6 +54,7 @@ public class BooksLab extends View {
 
 	public BooksLab(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
+		init();
 	}
 
 	private void init() {
@@ -125,9 +126,9 @@ public class BooksLab extends View {
 		// Splits into single characters, so wrapping can happen inside a word.
 		for (String s : name.split("")) {
 			if (paint.measureText(str.toString() + s) > getWidth() - space * 4 - lineWidth * 2) {
-				// Once max full lines are stored, the pending line loses its last two characters,
-				// gets an ellipsis and ends the loop.
-				if (list.size() == max) {
+				// Once max - 1 full lines are stored, the pending line (the last one shown) loses its
+				// last two characters, gets an ellipsis and ends the loop.
+				if (list.size() == max - 1) {
 					str.delete(str.length() - 2, str.length());
 					str.append("...");
 					put = true;

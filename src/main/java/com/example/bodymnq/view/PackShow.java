@@ -80,7 +80,7 @@ public class PackShow extends BaseDialog {
         int index=0;
         for (int i = 0; i < MyApp.playerData.getPack().size(); i++) {
             PackItem item = MyApp.playerData.getPack().get(i);
-            if(item==null){
+            if(!GoodsUnit.CheckPack(item)){
                 i--;
                 continue;
             }
