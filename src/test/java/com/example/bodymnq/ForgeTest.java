@@ -14,12 +14,14 @@ import com.example.bodymnq.forge.ForgeUnit;
 import com.example.bodymnq.player.EquipmentUnit;
 import com.example.bodymnq.player.GoodsUnit;
 import com.example.bodymnq.player.PackItem;
+import com.example.bodymnq.view.PackLab;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -321,5 +323,44 @@ public class ForgeTest extends GameTest {
             assertTrue(page, Phone.waitFor(DataHelper.getText(page), 2));
             Phone.tap("确定");
         }
+    }
+
+    /** The forge pages' refresh threads still running. */
+    private static long pageThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(frames -> Arrays.stream(frames).anyMatch(f ->
+                f.getClassName().equals(ForgeUnit.class.getName()) && f.getMethodName().startsWith("lambda$CreateUpdateThread"))).count();
+    }
+
+    @Test
+    public void thePickerSkipsAnEmptyPackSlotAnotherMainPieceGetsItsOwnPreviewAndThePageStopsWithTheScreen() throws Exception {
+        forgePage("套装打造");
+        GoodsUnit.UseGet(MyApp.gson.fromJson("[31, 2004, [[8, 1]]]", JsonArray.class), -1);
+        SkillBooksTest.hale();
+        MyApp.playerData.getPack().add(0, null);
+        pick(R.id.forge_suit_emian, "铜戒");
+        assertTrue(!MyApp.playerData.getPack().contains(null));
+        pick(R.id.forge_suit_esecond, "铜戒");
+        PackLab main = Phone.main.findViewById(R.id.forge_suit_emian), suit = Phone.main.findViewById(R.id.forge_suit_suit);
+        PackItem first = main.getItem();
+        assertEquals(first.getKey(), suit.getItem().getKey());
+        // a double tap on the main piece picks the third ring in its place
+        touch(main);
+        touch(main);
+        Phone.waitSeconds(0.5);
+        for (Phone.Item i : Phone.texts(Phone.windows().get(Phone.windows().size() - 1)))
+            if (i.view instanceof PackLab && i.text.equals("铜戒") && ((PackLab) i.view).getItem() != first) {
+                Phone.touch(i.rect.centerX(), i.rect.centerY());
+                break;
+            }
+        Phone.touch(540, 1800);
+        Phone.waitSeconds(0.2);
+        assertTrue(main.getItem() != first);
+        assertEquals(main.getItem().getKey(), suit.getItem().getKey());
+
+        // the activity closes: its window goes, and the page's refresh thread with it
+        assertEquals(1, pageThreads());
+        Phone.main.getWindowManager().removeViewImmediate(Phone.main.getWindow().getDecorView());
+        Phone.waitSeconds(1.5);
+        assertEquals(0, pageThreads());
     }
 }

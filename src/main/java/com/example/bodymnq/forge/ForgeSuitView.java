@@ -117,6 +117,8 @@ public class ForgeSuitView {
         new PackShow(activity, PackShow.PackShowModel.FORGE_SUIT, (JsonElement[] ele) -> {
             if (main) {
                 argMain = ele;
+                // 换了主装备，预览按新的重建
+                suit.setItem(null);
             } else {
                 argSecond = ele;
             }

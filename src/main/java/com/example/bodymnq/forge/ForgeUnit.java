@@ -300,7 +300,8 @@ public class ForgeUnit {
 
     /**
      * Polls every second and posts onUpdate to the main handler. The thread ends only once the
-     * view is detached or GONE; INVISIBLE keeps it running, and an interrupt only skips that wait.
+     * view is detached, GONE or its window is gone (the activity closed); INVISIBLE keeps it
+     * running, and an interrupt only skips that wait.
      */
     public static void CreateUpdateThread(View view, ForgeListener.UpdateListener listener) {
         new Thread(() -> {
@@ -310,7 +311,7 @@ public class ForgeUnit {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (view == null || view.getParent() == null || view.getVisibility() == View.GONE)
+                if (view == null || view.getParent() == null || view.getVisibility() == View.GONE || !view.isAttachedToWindow())
                     return;
                 MyApp.handler.post(listener::onUpdate);
             }
