@@ -19,6 +19,7 @@ import com.example.bodymnq.player.PackItem;
 import com.example.bodymnq.player.PlayerStatistics;
 import com.example.bodymnq.player.PlayerUnit;
 import com.example.bodymnq.skill.SkillLab;
+import com.example.bodymnq.view.AttackView;
 import com.example.bodymnq.view.PackLab;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
@@ -26,6 +27,7 @@ import com.google.gson.JsonPrimitive;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -341,5 +343,47 @@ public class BattleTest extends GameTest {
         }
         Phone.restart();
         assertTrue(Phone.waitFor("请输入你的名字", 30));
+    }
+
+    @Test
+    public void aSelectedMissionHandedInElsewhereLeavesTheListWorking() throws Exception {
+        newPlayer("阿强");
+        Phone.tap("设置");
+        assertTrue(Phone.waitFor("装备回收", 2));
+        tapOn(CheckBox.class, "自动完成");
+        Phone.touch(5, 5);
+        MissionUnit.Add(1L);
+        MissionUnit.Add(2L);
+        Phone.tap("任务");
+        assertTrue(Phone.waitFor("收集兽牙", 3));
+        Phone.tap("收集兽牙");
+        GoodsUnit.Add(GoodsUnit.GetGoodsId("兽牙"), "3");
+        assertTrue(waitUntil(() -> mission(2L) == null, 5));
+        // the list follows, and 完成 has no mission chosen any more
+        Phone.waitSeconds(2);
+        assertTrue(Phone.find("清理野狗") != null);
+        Phone.tap("完成");
+        assertTrue(mission(1L) != null);
+    }
+
+    /** The skill bar's refresh threads still running. */
+    static long skillBarThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(frames -> Arrays.stream(frames).anyMatch(f ->
+                f.getClassName().equals(AttackView.class.getName()) && f.getMethodName().startsWith("lambda$setVisibility"))).count();
+    }
+
+    @Test
+    public void theSkillBarKeepsOneRefreshThreadAcrossTabsAndNoneOnceTheScreenCloses() throws Exception {
+        newPlayer("阿强");
+        assertEquals(1, skillBarThreads());
+        // to the pack and back within one refresh
+        ((Main) Phone.main).onItemClick("背包", "战斗");
+        ((Main) Phone.main).onItemClick("战斗", "背包");
+        Phone.waitSeconds(0.5);
+        assertEquals(1, skillBarThreads());
+        // the activity closes: its window goes
+        Phone.main.getWindowManager().removeViewImmediate(Phone.main.getWindow().getDecorView());
+        Phone.waitSeconds(0.5);
+        assertEquals(0, skillBarThreads());
     }
 }

@@ -32,6 +32,9 @@ public class AttackView implements AttackListener.MenuListener {
 
     private final LinearLayout skillLayout;
 
+    // 每次 setVisibility 的编号，旧的刷新线程见到更新的编号即停
+    private volatile int shown;
+
     public AttackView(ConstraintLayout fatherLayout, Activity activity) {
         View layout = activity.getLayoutInflater().inflate(R.layout.attack, null);
         page = layout.findViewById(R.id.attack_main_layout);
@@ -92,7 +95,9 @@ public class AttackView implements AttackListener.MenuListener {
 
     public void setVisibility(int visibility) {
         page.setVisibility(visibility);
-        // Refresh the skill bar every 50 ms until the page is hidden
+        int n = ++shown;
+        // Refresh the skill bar every 50 ms until the page is hidden, set again or its window is
+        // gone (the activity closed)
         new Thread(() -> {
             while (true) {
                 try {
@@ -100,8 +105,8 @@ public class AttackView implements AttackListener.MenuListener {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // Only GONE ends the loop. INVISIBLE keeps it posting.
-                if (page.getVisibility() == View.GONE) return;
+                // GONE, a newer call or a closed window ends the loop. INVISIBLE keeps it posting.
+                if (page.getVisibility() == View.GONE || n != shown || !page.isAttachedToWindow()) return;
                 // Views are touched through MyApp.handler, not from this thread.
                 MyApp.handler.post(this::update);
             }

@@ -391,9 +391,8 @@ public class MissionView extends BaseDialog
                 explain.setText("");
                 title.setText("");
                 progress.setText("");
-                // After the rebuild, nowId is cleared only when nothing was reselected and the
-                // list is empty.
-                if(!update2() && MyApp.playerData.getMission().size() == 0)
+                // After the rebuild, nowId is cleared when the selected mission is no longer listed.
+                if(!update2())
                 {
                     nowId = null;
                 }
@@ -407,6 +406,8 @@ public class MissionView extends BaseDialog
         MyApp.handler.post(() -> {
             Mission mission = MyApp.daoSession.getMissionDao().load(nowId);
             MissionData data = PlayerUnit.GetMissionData(nowId);
+            // 投递后任务可能已完成、取消或被移出列表
+            if(data == null) return;
             showProgress(mission,data);
         });
     }
