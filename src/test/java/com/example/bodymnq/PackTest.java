@@ -345,4 +345,21 @@ public class PackTest extends GameTest {
         watch();
         assertEquals(51, MyApp.playerData.getPackMax());
     }
+
+    @Test
+    public void aCountBeyondAnyNumberIsRefusedLikeOtherWrongInput() throws Exception {
+        newPlayer("阿强");
+        openGift();
+        BigDecimal potions = held("回气丹");
+        open("回气丹", PackLab.class);
+        Phone.tap("销毁");
+        Phone.type("99999999999");
+        Phone.tap("确定");
+        assertEquals(potions, held("回气丹"));
+        Phone.tap("销毁");
+        Phone.type("1");
+        Phone.tap("确定");
+        Phone.tap("销毁");
+        assertEquals(potions.subtract(BigDecimal.ONE), held("回气丹"));
+    }
 }

@@ -42,6 +42,8 @@ public class BodyView implements AttackListener.MenuListener {
     private final ScrollView scroll;
     private final Activity activity;
     private Long speedId;
+    // 每次 setVisibility 的编号，旧的刷新线程见到更新的编号即停
+    private volatile int shown;
 
     public BodyView(Activity custom, ConstraintLayout list) {
         // Inflated without a parent and then added to list; it stays hidden until setVisibility is
@@ -397,9 +399,10 @@ public class BodyView implements AttackListener.MenuListener {
     public void setVisibility(int visibility) {
         // Refreshes before the visibility changes so the page never shows stale values.
         update();
+        int n = ++shown;
         // While the page is shown, a background thread posts update to the main handler once a
-        // second. It stops at the first check that finds the page GONE, and the first check comes
-        // only after a one-second sleep.
+        // second. It stops at the first check that finds the page GONE or a newer call's thread
+        // started, and the first check comes only after a one-second sleep.
         if (visibility == View.VISIBLE) new Thread(() -> {
             while (true) {
                 try {
@@ -408,7 +411,7 @@ public class BodyView implements AttackListener.MenuListener {
                     e.printStackTrace();
                 }
 
-                if (page.getVisibility() == View.GONE) break;
+                if (page.getVisibility() == View.GONE || n != shown) break;
 
                 MyApp.handler.post(this::update);
             }

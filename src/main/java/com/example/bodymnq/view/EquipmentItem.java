@@ -96,8 +96,9 @@ public class EquipmentItem extends View {
 					if (paint.measureText(show + name.substring(i, i + 1)) <= getWidth()) {
 						show = show + name.substring(i, i + 1);
 					} else {
-						// Drops the last two characters that fit and appends an ellipsis.
-						name = show.substring(0, show.length() - 2) + "...";
+						// Drops the last two characters that fit (fewer if fewer fit) and appends an
+						// ellipsis.
+						name = show.substring(0, Math.max(0, show.length() - 2)) + "...";
 						break;
 					}
 				}

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.example.bodymnq.BigDecimalUnit;
 import com.example.bodymnq.MyApp;
 import com.example.bodymnq.R;
 import com.example.bodymnq.Unit;
@@ -336,9 +337,8 @@ public class PackItemView extends BaseDialog implements ViewListener.GoodsShowVi
                 })
                 .setOkListener(view -> {
                     String str = ((TextView) view).getText().toString();
-                    // Only plain digits are accepted; anything else does nothing. A digit string
-                    // beyond int range makes parseInt throw NumberFormatException.
-                    if(str.matches("^\\d+$")) {
+                    // Only plain digits within int range are accepted; anything else does nothing.
+                    if(str.matches("^\\d+$") && BigDecimalUnit.compare(str, Integer.MAX_VALUE + "") <= 0) {
                         onGetNumListener.onGetNum(Integer.parseInt(str));
                     }
                 })

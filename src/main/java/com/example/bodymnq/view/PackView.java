@@ -32,6 +32,8 @@ public class PackView implements AttackListener.MenuListener {
     private final ConstraintLayout page;
     private final LinearLayout[]items;
     private final List<PackLab>labs;
+    // 每次显示的编号，旧的刷新线程见到更新的编号即停
+    private volatile int shown;
     public PackView(Activity activity, ConstraintLayout rootLayout){
         page=(ConstraintLayout) activity.getLayoutInflater().inflate(R.layout.pack,null)
                 .findViewById(R.id.pack_page);
@@ -94,8 +96,9 @@ public class PackView implements AttackListener.MenuListener {
     public void setVisibility(int visibility) {
         if(visibility==View.VISIBLE){
             update();
+            int n = ++shown;
             // While shown, the page is refreshed every second on the handler. The thread ends on
-            // the first tick after the page is GONE. Each call with VISIBLE starts another thread.
+            // the first tick after the page is GONE or a newer call with VISIBLE started its own.
             new Thread(() -> {
                 while (true){
                     try {
@@ -103,7 +106,7 @@ public class PackView implements AttackListener.MenuListener {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    if(page.getVisibility()== View.GONE){
+                    if(page.getVisibility()== View.GONE || n != shown){
                         break;
                     }
                     MyApp.handler.post(this::update);

@@ -17,6 +17,7 @@ public class PlaneAtProgress extends View {
     private Timer timer;
     public PlaneAtProgress(Context context) {
         super(context);
+        init();
     }
     public PlaneAtProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
