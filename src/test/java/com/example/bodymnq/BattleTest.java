@@ -27,11 +27,8 @@ import com.example.bodymnq.player.PlayerStatistics;
 import com.example.bodymnq.player.PlayerUnit;
 import com.example.bodymnq.skill.Skill1;
 import com.example.bodymnq.skill.SkillLab;
-<<<<<<< HEAD
 import com.example.bodymnq.skill.SkillUnit;
-=======
 import com.example.bodymnq.view.AttackView;
->>>>>>> issue20
 import com.example.bodymnq.view.PackLab;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -359,7 +356,6 @@ public class BattleTest extends GameTest {
         assertTrue(Phone.waitFor("请输入你的名字", 30));
     }
 
-<<<<<<< HEAD
     /** Every unit stops where it stands; twice, as a tick under way may start a task again. */
     static void allWait() throws InterruptedException {
         for (int i = 0; i < 2; i++) {
@@ -508,7 +504,8 @@ public class BattleTest extends GameTest {
         MyApp.playerAttack.skill.setTime(bite, System.currentTimeMillis() - 1000);
         long left = MyApp.playerAttack.skill.getCoolingSurplusTime(bite);
         assertTrue(left > 0 && left <= 2000);
-=======
+    }
+
     @Test
     public void aSelectedMissionHandedInElsewhereLeavesTheListWorking() throws Exception {
         newPlayer("阿强");
@@ -549,6 +546,5 @@ public class BattleTest extends GameTest {
         Phone.main.getWindowManager().removeViewImmediate(Phone.main.getWindow().getDecorView());
         Phone.waitSeconds(0.5);
         assertEquals(0, skillBarThreads());
->>>>>>> issue20
     }
 }
