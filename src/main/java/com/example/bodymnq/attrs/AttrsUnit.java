@@ -737,10 +737,9 @@ public class AttrsUnit {
                 }
                 break;
             case "金币":
-                //获得金币加入任务进度
-                if (computer == ComFlag.Add)
-                    MissionUnit.AddProgress(value, "金币", ToJsonElement(""));
                 if (computer == ComFlag.Add) {
+                    //获得金币加入任务进度
+                    MissionUnit.AddProgress(value, "金币", ToJsonElement(""));
                     PlayerUnit.SetPlayerStatistics("Gold", value);
                     //对获得的金币进行自动赚金币的处理
                     String handValue = MissionUnit.AutoHandCoin(value, Attr);
