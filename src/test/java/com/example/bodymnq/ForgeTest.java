@@ -150,7 +150,7 @@ public class ForgeTest extends GameTest {
 
         // a slot at its top costs nothing more
         for (int i = 0; i < 3; i++)
-            MyApp.playerData.getEquip().SetSlot(1);
+            MyApp.playerData.getEquip().AddSlot(1);
         Phone.tap("衣服");
         assertTrue(Phone.waitFor("已是最高", 2));
         double gold = gold().doubleValue();
@@ -181,7 +181,7 @@ public class ForgeTest extends GameTest {
 
         // the last row is the top level: its bonus holds and no further level is offered
         int top = MyApp.daoSession.getAttrsConvertDao().load(AttrsUnit.GetAttrsIndexLong("装备强化")).getData().size() - 1;
-        sword.getEquipmentData().setIntensify(top - 1);
+        sword.getEquipmentData().addIntensify(top - 1);
         Phone.waitSeconds(1.5);
         assertNotNull(Phone.find("+" + top));
         assertNull(Phone.find("+" + (top + 1)));

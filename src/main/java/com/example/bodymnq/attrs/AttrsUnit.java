@@ -272,8 +272,7 @@ public class AttrsUnit {
      * An unknown name gives index -1, and the lookup throws.
      */
     public static String GetAttackAttrsValue(String Attr, AttackData data, AttackAttrsValueType type) {
-        int index = GetAttrsIndexInt(Attr);
-        return GetAttackAttrsValue(index, data, type);
+        return GetAttackAttrsValue(GetAttrsIndexInt(Attr), data, type);
     }
 
     public static void SetAttackAttrsValue(int index, AttackData target, AttackAttrsValueType type, String value, ComFlag flag) {
@@ -359,8 +358,7 @@ public class AttrsUnit {
     }
 
     public static void SetAttackAttrsValue(String Attr, AttackData data, AttackAttrsValueType type, String value, ComFlag flag) {
-        int index = GetAttrsIndexInt(Attr);
-        SetAttackAttrsValue(index, data, type, value, flag);
+        SetAttackAttrsValue(GetAttrsIndexInt(Attr), data, type, value, flag);
     }
 
     /**
@@ -625,8 +623,7 @@ public class AttrsUnit {
     }
 
     public static String GetPlayerDataValue(String Attr) {
-        int index = GetAttrsIndexInt(Attr);
-        return GetPlayerDataValue(index);
+        return GetPlayerDataValue(GetAttrsIndexInt(Attr));
     }
 
     /**
@@ -802,8 +799,7 @@ public class AttrsUnit {
     }
 
     public static void SetPlayerDataValue(String Attr, String value, ComFlag computer) {
-        int index = GetAttrsIndexInt(Attr);
-        SetPlayerDataValue(index, value, computer);
+        SetPlayerDataValue(GetAttrsIndexInt(Attr), value, computer);
     }
 
     /**
@@ -1050,8 +1046,7 @@ public class AttrsUnit {
     }
 
     public static String GetAttrsStr(int index, String Data) {
-        String Attr = Attrs[index];
-        return GetAttrsStr(Attr, Data);
+        return GetAttrsStr(Attrs[index], Data);
     }
 
     /**
@@ -1104,8 +1099,7 @@ public class AttrsUnit {
      * The stored luck must be a plain integer string that fits in an int.
      */
     public static int GetLuck() {
-        String lk = GetPlayerDataValue("气运");
-        return Integer.parseInt(lk);
+        return Integer.parseInt(GetPlayerDataValue("气运"));
     }
 
     /**
@@ -1116,7 +1110,6 @@ public class AttrsUnit {
      * @return 转码结果
      */
     public static String GetPlayerAttrsStr(boolean isAttack, String S_Attr) {
-        String Data_Str;
         String Data;
         // Reads the Source value from MyApp.playerAttack, which must not be null here.
         if (isAttack) {
@@ -1124,8 +1117,7 @@ public class AttrsUnit {
             Data = AttrsUnit.GetAttackAttrsValue(index, MyApp.playerAttack, AttackAttrsValueType.Source);
         } else
             Data = GetPlayerDataValue(S_Attr);
-        Data_Str = AttrsUnit.GetAttrsStr(S_Attr, Data);
-        return Data_Str;
+        return AttrsUnit.GetAttrsStr(S_Attr, Data);
     }
 
     /**
@@ -1390,7 +1382,7 @@ public class AttrsUnit {
      * kinds as CompareCondition. Unknown kinds give empty strings and has false.
      */
     public static JsonObject GetConditionStr(JsonArray array, String Num, JsonElement... e) {
-        JsonObject j = new JsonObject();
+        JsonObject result = new JsonObject();
         //名称
         String name = "";
         //计算后条件(分子)
@@ -1511,9 +1503,9 @@ public class AttrsUnit {
                 name = MyApp.daoSession.getMonsterDao().load(array.get(1).getAsLong()).getName() + ":";
                 // Unlike CompareCondition, 怪物 here expects e[0] as an array and e[1] as the index
                 // into it.
-                JsonArray ff = e[0].getAsJsonArray();
-                has = BigDecimalUnit.compare(ff.get(e[1].getAsInt()).getAsString(), array.get(3).getAsString()) >= 0;
-                now = GetNumberShow(ff.get(e[1].getAsInt()).getAsString());
+                JsonArray counts = e[0].getAsJsonArray();
+                has = BigDecimalUnit.compare(counts.get(e[1].getAsInt()).getAsString(), array.get(3).getAsString()) >= 0;
+                now = GetNumberShow(counts.get(e[1].getAsInt()).getAsString());
                 co = GetNumberShow(array.get(3).getAsString());
                 break;
             case "环境":
@@ -1540,11 +1532,11 @@ public class AttrsUnit {
                 name = MyApp.daoSession.getVendingMachineDao().load(id).getName() + ":";
                 break;
         }
-        j.addProperty("name", name);
-        j.addProperty("now", now);
-        j.addProperty("co", co);
-        j.addProperty("has", has);
-        return j;
+        result.addProperty("name", name);
+        result.addProperty("now", now);
+        result.addProperty("co", co);
+        result.addProperty("has", has);
+        return result;
     }
 
     public static JsonArray GetConditionStrAll(JsonArray array, JsonElement... e) {
@@ -1613,10 +1605,10 @@ public class AttrsUnit {
                     List<PackItem> EquipmentList = new ArrayList<>();
                     int strength = a.get(2).getAsInt();
                     int num = a.get(3).getAsInt();
-                    for (int i__ = 0; i__ < MyApp.playerData.getPack().size(); i__++) {
-                        PackItem pi = MyApp.playerData.getPack().get(i__);
+                    for (int packIndex = 0; packIndex < MyApp.playerData.getPack().size(); packIndex++) {
+                        PackItem pi = MyApp.playerData.getPack().get(packIndex);
                         if (!GoodsUnit.CheckPack(pi)) {
-                            i__ -= 1;
+                            packIndex -= 1;
                             continue;
                         }
                         if (pi.getId().equals(a.get(1).getAsLong()) && (pi.getEquipmentData().getStrength() == strength || strength == -1)) {
@@ -1659,19 +1651,19 @@ public class AttrsUnit {
                 case "签到经验":
                     String PlayerDataLevel = MyApp.playerData.getLevel();//玩家数据等级
                     PlayerDataLevel = RemoveLastZero(PlayerDataLevel, 0);//去掉小数后转int
-                    String Exp__ = GetLvExp(Integer.parseInt(PlayerDataLevel));//获取当前等级对应的经验
-                    Exp__ = BigDecimalUnit.mul10("0.1", Exp__);//10分之1的经验
-                    Exp__ = BigDecimalUnit.mul10(Exp__, a.get(1).getAsString());//乘以配置的系数
-                    int i_ = 1;//签到天数
+                    String signExp = GetLvExp(Integer.parseInt(PlayerDataLevel));//获取当前等级对应的经验
+                    signExp = BigDecimalUnit.mul10("0.1", signExp);//10分之1的经验
+                    signExp = BigDecimalUnit.mul10(signExp, a.get(1).getAsString());//乘以配置的系数
+                    int signDays = 1;//签到天数
                     for (Sign s : MyApp.daoSession.getSignDao().loadAll())
                         if (s.getHas())
-                            i_++;
-                    Exp__ = BigDecimalUnit.add10(Exp__, "200");//经验基础加成:+200
-                    Exp__ = BigDecimalUnit.mul10(Exp__, i_ + "");
+                            signDays++;
+                    signExp = BigDecimalUnit.add10(signExp, "200");//经验基础加成:+200
+                    signExp = BigDecimalUnit.mul10(signExp, signDays + "");
                     if(Toast){
-                        Toast(context, SetInfoNoBr("获得经验:" + GetNumberShow(Exp__), "经验"));
+                        Toast(context, SetInfoNoBr("获得经验:" + GetNumberShow(signExp), "经验"));
                     }
-                    SetPlayerDataValue("经验", Exp__, flag);
+                    SetPlayerDataValue("经验", signExp, flag);
                     break;
                 case "经验":
                     SetPlayerDataValue("经验", BigDecimalUnit.mul10(a.get(1).getAsString(), count), flag);
@@ -1691,19 +1683,19 @@ public class AttrsUnit {
                 // days + 1), and count is not applied.
                 case "签到金币":
                     String multiplier = "5";//固定给5倍
-                    String gold = MonsterUnit.GetGold((int) (Integer.parseInt(RemoveLastZero(MyApp.playerData.getLevel(),0)) + 10), MyApp.playerData.getPla(), Double.parseDouble(a.get(1).getAsString()));//获取到当前等级的标准金币然后给定目标系数计算
-                    i_ = 1;//签到天数
+                    String gold = MonsterUnit.GetGold(Integer.parseInt(RemoveLastZero(MyApp.playerData.getLevel(),0)) + 10, MyApp.playerData.getPla(), Double.parseDouble(a.get(1).getAsString()));//获取到当前等级的标准金币然后给定目标系数计算
+                    signDays = 1;//签到天数
                     for (Sign s : MyApp.daoSession.getSignDao().loadAll()) {
                         if (s.getHas())
-                            i_++;
+                            signDays++;
                     }
-                    String Gold__ = BigDecimalUnit.add10("3000", BigDecimalUnit.mul10(multiplier, gold));
-                    Gold__ = BigDecimalUnit.mul10(Gold__, i_ + "");
+                    String signGold = BigDecimalUnit.add10("3000", BigDecimalUnit.mul10(multiplier, gold));
+                    signGold = BigDecimalUnit.mul10(signGold, signDays + "");
                     if(Toast){
-                        String Show = "获得金币:" + GetNumberShow(Gold__);
+                        String Show = "获得金币:" + GetNumberShow(signGold);
                         Toast(context, SetInfoNoBr(Show, "金币"));
                     }
-                    SetPlayerDataValue("金币", Gold__, flag);
+                    SetPlayerDataValue("金币", signGold, flag);
                     break;
             }
         }
@@ -1754,12 +1746,12 @@ public class AttrsUnit {
         // Combat power is the sum of Source values × weights from the 战力 AttrsConvert row.
         // Example: pairs [0, 2] and [4, 0.1] with 物攻 100 and 气血 1000 give 200 + 100 = 300.
         String add = "0";
-        JsonArray a = MyApp.daoSession.getAttrsConvertDao().load(Long.parseLong("" + GetAttrsIndexInt("战力"))).getData();
-        for (int i = 0; i < a.size(); i++) {
-            JsonArray a_ = a.get(i).getAsJsonArray();
-            String add_ = GetAttackAttrsValue(a_.get(0).getAsInt(), target, AttackAttrsValueType.Source);
-            add_ = BigDecimalUnit.mul10(add_, a_.get(1).getAsString());
-            add = BigDecimalUnit.add10(add, add_);
+        JsonArray weights = MyApp.daoSession.getAttrsConvertDao().load(Long.parseLong("" + GetAttrsIndexInt("战力"))).getData();
+        for (int i = 0; i < weights.size(); i++) {
+            JsonArray weight = weights.get(i).getAsJsonArray();
+            String part = GetAttackAttrsValue(weight.get(0).getAsInt(), target, AttackAttrsValueType.Source);
+            part = BigDecimalUnit.mul10(part, weight.get(1).getAsString());
+            add = BigDecimalUnit.add10(add, part);
         }
         return add;
     }

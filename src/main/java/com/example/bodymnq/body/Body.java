@@ -163,7 +163,7 @@ public class Body {
 //      属性关联
         for (String name : AttrsUnit.BodyConvertAttr) {
             JsonArray arrC = MyApp.daoSession.getAttrsConvertDao().load(Long.parseLong(AttrsUnit.GetAttrsIndexInt(name) + "")).getData();
-            // 员工按已安排的人数换算（与personalAdd一致）
+            // 员工按已安排的人数换算（与personnelAdd一致）
             String num = name.equals("员工") ? MyApp.playerData.getPlayerBody().getPersonnel() : BodyUnit.GetAttrs(name);
             for (int i = 0; i < arrC.size(); i++) {
                 JsonArray a = arrC.get(i).getAsJsonArray();
@@ -206,31 +206,31 @@ public class Body {
     {
         return MyApp.daoSession.getBodyDataDao().load(Long.parseLong((MyApp.playerData.getPlayerBody().getLevel() + 1) + "")).getCondition();
     }
-    public boolean personalAdd()
+    public boolean personnelAdd()
     {
         // Capacity is this object's personnel; with capacity 3 and 3 assigned, 4 > 3 refuses.
         if (BigDecimalUnit.compare(BigDecimalUnit.add("1",MyApp.playerData.getPlayerBody().getPersonnel()),personnel)>0)
         {
             return false;
         }
-        MyApp.playerData.getPlayerBody().addPersonal("1");
+        MyApp.playerData.getPlayerBody().addPersonnel("1");
         return true;
     }
-    public boolean personalSub()
+    public boolean personnelSub()
     {
         // Refuses when the assigned count would drop below 0.
         if(BigDecimalUnit.compare(BigDecimalUnit.sub(MyApp.playerData.getPlayerBody().getPersonnel(),"1"),"0")<0)
         {
             return false;
         }
-        MyApp.playerData.getPlayerBody().addPersonal("-1");
+        MyApp.playerData.getPlayerBody().addPersonnel("-1");
         return true;
     }
     /**
      * Shows the next level's requirements in a dialog; only allowed while the sport status is
      * Wait.
      */
-    public void conditionShow(Context context,BodyListener.BodyCanLevelListener bodyCanLevelListener)
+    public void conditionShow(Context context,BodyListener.LevelListener levelListener)
     {
         if (MyApp.playerData.getPlayerBody().getSportStatus() != BodyUnit.SportStatus.Wait)
         {
@@ -254,7 +254,7 @@ public class Body {
                 .setTittleText("健身房升级").setOkListener(view -> {
                     if (isLevelUp) {
                         bodyLevelUp();
-                        bodyCanLevelListener.onLevel();
+                        levelListener.onLevel();
                     }
                 })
                 .setContentText(sb.toString())

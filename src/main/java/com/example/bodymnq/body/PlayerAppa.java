@@ -4,7 +4,6 @@ import com.example.bodymnq.BigDecimalUnit;
 import com.example.bodymnq.MyApp;
 import com.example.bodymnq.Unit;
 import com.example.bodymnq.attrs.AttrsUnit;
-import com.example.bodymnq.data.AppaData;
 import com.example.bodymnq.database.Appa;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -86,7 +85,7 @@ public class PlayerAppa extends BodyBase {
         Appa appa=MyApp.daoSession.getAppaDao().load(appaId);
         // An addition that brings the count exactly to the level maximum is still allowed; only
         // exceeding it counts as full.
-        return ((AppaData) appa.getData().get(getLevel(appaId))).getMax()<getNum(appaId)+addNum;
+        return appa.getData().get(getLevel(appaId)).getMax()<getNum(appaId)+addNum;
     }
 
     public boolean isCreateLevelMax(Long appaId){
@@ -118,7 +117,7 @@ public class PlayerAppa extends BodyBase {
 
     public long getCreateTime(Long appaId) {
         Appa appa=MyApp.daoSession.getAppaDao().load(appaId);
-        return ((AppaData) appa.getData().get(getLevel(appaId))).getCreateTime();
+        return appa.getData().get(getLevel(appaId)).getCreateTime();
     }
 
     public long getMax(Long appaId){
@@ -126,7 +125,7 @@ public class PlayerAppa extends BodyBase {
             return 0;
         }
         Appa appa=MyApp.daoSession.getAppaDao().load(appaId);
-        return ((AppaData) appa.getData().get(getLevel(appaId))).getMax();
+        return appa.getData().get(getLevel(appaId)).getMax();
     }
 
 
@@ -149,13 +148,13 @@ public class PlayerAppa extends BodyBase {
 
     public JsonArray getCreate(Long appaId) {
         Appa appa=MyApp.daoSession.getAppaDao().load(appaId);
-        return ((AppaData) appa.getData().get(getLevel(appaId))).getCreate();
+        return appa.getData().get(getLevel(appaId)).getCreate();
     }
 
     @Override
     public JsonArray getAttrs(Long appaId) {
         Appa appa=MyApp.daoSession.getAppaDao().load(appaId);
-        return ((AppaData) appa.getData().get(getLevel(appaId))).getAttrs();
+        return appa.getData().get(getLevel(appaId)).getAttrs();
     }
 
     public long getLastTime(Long appaId) {

@@ -184,7 +184,7 @@ public class PlayerBody {
         level++;
     }
     //增加员工
-    public void addPersonal(String count){
+    public void addPersonnel(String count){
         // Each entry of the "员工" record is a pair of attribute index and per-head value; the
         // attribute is set to that value times count, not the running total.
         personnel = BigDecimalUnit.add10(personnel,count);
@@ -267,57 +267,57 @@ public class PlayerBody {
                 pro = 0.6f * (10000 - damage) / 4000;
             }
             //标准度消耗
-            int min = 8;
+            int standardCost = 8;
             // Before 20 minutes, standard rises by 34 per tick. An injury overrides this with a
             // damage-scaled cost.
             if (timego > 1200000) {
-                min = 8;
+                standardCost = 8;
             } else {
-                min = -34;
+                standardCost = -34;
             }
             if (canGetPro) {
                 if (damage <= 1000) {
-                    min = 3;
+                    standardCost = 3;
                 } else if (damage <= 3000) {
-                    min = 5;
+                    standardCost = 5;
                 } else if (damage <= 6000) {
-                    min = 6;
+                    standardCost = 6;
                 } else {
-                    min = 8;
+                    standardCost = 8;
                 }
             }
 
             //死亡率
-            int timePro = 1;
+            int deathPro = 1;
             if (canGetPro) {
                 if (damage <= 1000) {
-                    timePro = 5;
+                    deathPro = 5;
                 } else if (damage <= 2000) {
-                    timePro = 15;
+                    deathPro = 15;
                 } else if (damage <= 3000) {
-                    timePro = 50;
+                    deathPro = 50;
                 } else if (damage <= 4000) {
-                    timePro = 500;
+                    deathPro = 500;
                 } else if (damage <= 5000) {
-                    timePro = 800;
+                    deathPro = 800;
                 } else if (damage <= 6000) {
-                    timePro = 1200;
+                    deathPro = 1200;
                 } else if (damage <= 7000) {
-                    timePro = 1500;
+                    deathPro = 1500;
                 } else if (damage <= 8000) {
-                    timePro = 3000;
+                    deathPro = 3000;
                 } else if (damage < 8500) {
-                    timePro = 9000;
+                    deathPro = 9000;
                 } else {
-                    timePro = 10000;
+                    deathPro = 10000;
                 }
             }
             //死亡判定
-            if (random.nextInt(10000) + 1 <= timePro) {
+            if (random.nextInt(10000) + 1 <= deathPro) {
                 sportEnd(true, false);
                 return true;
             }
-            standard -= min;
+            standard -= standardCost;
 
             // Chance of a clean move is (standard - 1) / 10000. A miss cuts the multiplier to 60%.
             if (random.nextInt(10000) + 1 < standard) {
@@ -584,10 +584,10 @@ public class PlayerBody {
 
         // Income is paid once per whole elapsed hour. Only those hours advance the mark, so the
         // remainder carries over, e.g. 2.5 h pays twice and keeps 0.5 h.
-        long in = (System.currentTimeMillis() - incomeLastBalanceTime) / (1000L*60*60);
-        for (int i=0;i<in;i++){
+        long hours = (System.currentTimeMillis() - incomeLastBalanceTime) / (1000L*60*60);
+        for (int i=0;i<hours;i++){
             IncomeBalance();
         }
-        incomeLastBalanceTime += in * (1000L*60*60);
+        incomeLastBalanceTime += hours * (1000L*60*60);
     }
 }

@@ -1,8 +1,6 @@
 package com.example.bodymnq.body;
 
 import com.example.bodymnq.MyApp;
-import com.example.bodymnq.data.VendingMachineData;
-import com.example.bodymnq.database.VendingMachine;
 
 public class PlayerVendingMachine extends BodyBase{
     public static final String[] name = {"Id","Level","Status","StartTime"};
@@ -23,7 +21,7 @@ public class PlayerVendingMachine extends BodyBase{
         String content = "";
         while(position >= 0) {
             // The record is reloaded on every pass.
-            content = ((VendingMachineData) ((VendingMachine) MyApp.daoSession.getVendingMachineDao().load(id)).getData().get(position)).getExplain();
+            content = MyApp.daoSession.getVendingMachineDao().load(id).getData().get(position).getExplain();
             if (!content.equals("")) {
                 break;
             }

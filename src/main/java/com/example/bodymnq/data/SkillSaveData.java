@@ -4,7 +4,6 @@ import com.example.bodymnq.BigDecimalUnit;
 import com.example.bodymnq.MyApp;
 import com.example.bodymnq.Unit;
 import com.example.bodymnq.attrs.AttrsUnit;
-import com.example.bodymnq.database.Skill;
 import com.google.gson.JsonArray;
 
 import java.util.List;
@@ -35,7 +34,7 @@ public class SkillSaveData {
      * that condition is applied with Sub, lv rises by one, and the new lv is passed on.
      */
     public void LevelUp(){
-        List<SkillData> data=((Skill) MyApp.daoSession.getSkillDao().load(id)).getData();
+        List<SkillData> data=MyApp.daoSession.getSkillDao().load(id).getData();
         if(lv<data.size()-1){
             SkillData skillData=data.get(lv+1);
             if(AttrsUnit.CompareCondition(skillData.getCondition(), MyApp.gson.toJsonTree(progress))){

@@ -141,12 +141,12 @@ public class ForgeAdvancedView{
                 // For an equipped piece, its attributes are subtracted, the strength changed, then
                 // added back. The subtraction must run first so it removes the values of the old
                 // strength. Success passes 1.
-                MyApp.playerData.getEquip().getEquipment(index).getEquipmentData().setStrength(1);
+                MyApp.playerData.getEquip().getEquipment(index).getEquipmentData().addStrength(1);
 //                穿上
                 EquipmentUnit.EquipmentAttrsCom(MyApp.playerData.getEquip().getEquipment(index), Unit.ComFlag.Add,null);
             }
             else{
-                ((PackItem) MyApp.playerData.getPack().get(index)).getEquipmentData().setStrength(1);
+                ((PackItem) MyApp.playerData.getPack().get(index)).getEquipmentData().addStrength(1);
             }
             // If the new strength is at max there is nothing left to advance, so the selection is
             // cleared.
@@ -160,12 +160,12 @@ public class ForgeAdvancedView{
                 //卸下
                 EquipmentUnit.EquipmentAttrsCom(MyApp.playerData.getEquip().getEquipment(index), Unit.ComFlag.Sub,null);
                 // Same remove, change, re-add order as on success, but drop passes -1.
-                MyApp.playerData.getEquip().getEquipment(index).getEquipmentData().setStrength(-1);
+                MyApp.playerData.getEquip().getEquipment(index).getEquipmentData().addStrength(-1);
 //                穿上
                 EquipmentUnit.EquipmentAttrsCom(MyApp.playerData.getEquip().getEquipment(index), Unit.ComFlag.Add,null);
             }
             else{
-                ((PackItem) MyApp.playerData.getPack().get(index)).getEquipmentData().setStrength(-1);
+                ((PackItem) MyApp.playerData.getPack().get(index)).getEquipmentData().addStrength(-1);
             }
             result("跌落");
         }
@@ -227,7 +227,7 @@ public class ForgeAdvancedView{
         // The preview is a JSON round-trip copy, so changing its strength leaves the real item
         // untouched.
         PackItem p= MyApp.gson.fromJson(Unit.ToJsonElement(nowItem.getItem()), PackItem.class);
-        p.getEquipmentData().setStrength(1);
+        p.getEquipmentData().addStrength(1);
         nextItem.setItem(p);
 
         next.setTextColor(Color.parseColor(AttrsUnit.EquipmentStrengthColor[p.getEquipmentData().getStrength()]));

@@ -97,7 +97,7 @@ public class ForgeSlotView implements ForgeListener.ForgeButtonListener {
             for (PackItem p : MyApp.playerData.getEquip().GetForgeEquip(index)) {
                 EquipmentUnit.EquipmentAttrsCom(p, Unit.ComFlag.Sub, null);
             }
-            MyApp.playerData.getEquip().SetSlot(index);
+            MyApp.playerData.getEquip().AddSlot(index);
             for (PackItem p : MyApp.playerData.getEquip().GetForgeEquip(index)) {
                 EquipmentUnit.EquipmentAttrsCom(p, Unit.ComFlag.Add, null);
             }

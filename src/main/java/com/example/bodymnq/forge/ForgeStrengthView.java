@@ -179,20 +179,20 @@ public class ForgeStrengthView {
                 // are re-added so the player's totals match the new level. Pack items skip this
                 // step.
                 EquipmentUnit.EquipmentAttrsCom(MyApp.playerData.getEquip().getEquipments().get(index), Unit.ComFlag.Sub, null);
-                MyApp.playerData.getEquip().getEquipments().get(index).getEquipmentData().setIntensify(1);
+                MyApp.playerData.getEquip().getEquipments().get(index).getEquipmentData().addIntensify(1);
                 EquipmentUnit.EquipmentAttrsCom(MyApp.playerData.getEquip().getEquipment(index), Unit.ComFlag.Add, null);
             } else {
-                MyApp.playerData.getPack().get(index).getEquipmentData().setIntensify(1);
+                MyApp.playerData.getPack().get(index).getEquipmentData().addIntensify(1);
             }
             resultStr("成功", strength + 1);
         } else if (r.nextInt(10000) + 1 <= ForgeUnit.GetStrengthDownPro(strength)) {
             //降级
             if (args[1].getAsBoolean()) {
                 EquipmentUnit.EquipmentAttrsCom(MyApp.playerData.getEquip().getEquipments().get(index), Unit.ComFlag.Sub, null);
-                MyApp.playerData.getEquip().getEquipments().get(index).getEquipmentData().setIntensify(-1);
+                MyApp.playerData.getEquip().getEquipments().get(index).getEquipmentData().addIntensify(-1);
                 EquipmentUnit.EquipmentAttrsCom(MyApp.playerData.getEquip().getEquipment(index), Unit.ComFlag.Add, null);
             } else {
-                MyApp.playerData.getPack().get(index).getEquipmentData().setIntensify(-1);
+                MyApp.playerData.getPack().get(index).getEquipmentData().addIntensify(-1);
             }
             resultStr("降级", 0);
         } else if (r.nextInt(10000) + 1 <= ForgeUnit.GetStrengthDisappearPro(strength)) {

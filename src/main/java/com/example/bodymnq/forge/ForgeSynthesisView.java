@@ -107,7 +107,7 @@ public class ForgeSynthesisView {
         // no room.
         GoodsUnit.PackStatus packStatus = GoodsUnit.PackFull(id, 1);
         if (packStatus != GoodsUnit.PackStatus.Empty) {
-            GoodsUnit.GoodSPackStatusShow(packStatus, activity);
+            GoodsUnit.GoodsPackStatusShow(packStatus, activity);
             return;
         }
         AttrsUnit.ConditionUse(condition, Unit.ComFlag.Sub);

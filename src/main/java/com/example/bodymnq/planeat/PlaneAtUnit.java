@@ -38,28 +38,28 @@ public class PlaneAtUnit {
     }
 
     public static void BeginDivination() {
-        long n = System.currentTimeMillis() - MyApp.playerData.getPlaneAt().getDivinationTime();
-        if(n < DivinationTime)
+        long elapsed = System.currentTimeMillis() - MyApp.playerData.getPlaneAt().getDivinationTime();
+        if(elapsed < DivinationTime)
             return;
         MyApp.playerData.getPlaneAt().setDivinationTime(System.currentTimeMillis());
         Random random = new Random();
-        int rr = random.nextInt(10000) + 1;
+        int roll = random.nextInt(10000) + 1;
         PlaneAtUnit.Divination divination = PlaneAtUnit.Divination.Normal;
-        if(rr <= 5)
+        if(roll <= 5)
             divination = PlaneAtUnit.Divination.MaxLuck;
-        else if(rr <= 10)
+        else if(roll <= 10)
             divination = PlaneAtUnit.Divination.MaxUnLuck;
-        else if(rr <= 510)
+        else if(roll <= 510)
             divination = PlaneAtUnit.Divination.GoodLuck;
-        else if(rr < 1010)
+        else if(roll < 1010)
             divination = PlaneAtUnit.Divination.BigUnLuck;
-        else if(rr <= 2010)
+        else if(roll <= 2010)
             divination = PlaneAtUnit.Divination.GoodLuck;
-        else if(rr <= 3010)
+        else if(roll <= 3010)
             divination = PlaneAtUnit.Divination.BigUnLuck;
-        else if(rr < 4510)
+        else if(roll < 4510)
             divination = PlaneAtUnit.Divination.Luck;
-        else if(rr < 6010)
+        else if(roll < 6010)
             divination = PlaneAtUnit.Divination.UnLuck;
         MyApp.playerData.getPlaneAt().setDivination(divination);
         MyApp.playerData.getPlaneAt().setDivinationTime(System.currentTimeMillis());
@@ -84,7 +84,7 @@ public class PlaneAtUnit {
     public static String GetBaseEnergyLimit(){
         int pl1 = MyApp.playerData.getPla().get(0).getAsInt();
         int pl2 = MyApp.playerData.getPla().get(1).getAsInt();
-        String el = "100";
+        String limit = "100";
         if(pl1 != 0) {
             double rate1 = 1.1;
             double rate2 = 0.2;
@@ -93,20 +93,20 @@ public class PlaneAtUnit {
                 if(i == 0)
                     i2 = 0;
                 else if(i != pl1)
-                    i2 = ((PlaneAt)MyApp.daoSession.getPlaneAtDao().load(Long.parseLong(i + ""))).getData().size() - 1;
+                    i2 = MyApp.daoSession.getPlaneAtDao().load(Long.parseLong(i + "")).getData().size() - 1;
                 if(i != 0) {
-                    el = BigDecimalUnit.mul10(el, 2.0 + "");
+                    limit = BigDecimalUnit.mul10(limit, 2.0 + "");
                     rate1 += rate2;
                     rate2 *= 2.0;
                 }
-                String tmp = el;
+                String tmp = limit;
                 for(int j=0;j<=i2;j++) {
-                    el = BigDecimalUnit.add10(el,tmp);
+                    limit = BigDecimalUnit.add10(limit,tmp);
                     tmp = BigDecimalUnit.mul10(tmp,rate1 + "");
                 }
             }
         }
-        return BigDecimalUnit.mul10(el,"10");
+        return BigDecimalUnit.mul10(limit,"10");
     }
 
     public static String GetBaseEnergySpeed() {

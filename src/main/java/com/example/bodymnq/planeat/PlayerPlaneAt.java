@@ -195,17 +195,16 @@ public class PlayerPlaneAt
      */
     public void GatherGo(long time)
     {
-        if (time - lastGatherTime >= 60000)     //1分钟集气
+        if (time - lastGatherTime >= PlaneAtUnit.GatherBalanceTime)     //1分钟集气
         {
-            String gatherSpeed = getLastGatherSpeed();
-            energy = BigDecimalUnit.add10(gatherSpeed, energy);
+            energy = BigDecimalUnit.add10(getLastGatherSpeed(), energy);
             if (BigDecimalUnit.compare(energy, PlaneAtUnit.GetBaseEnergyLimit()) > 0)
                 energy = PlaneAtUnit.GetBaseEnergyLimit();
             // Set to time, not advanced by 60 s, so surplus seconds are dropped.
             lastGatherTime = time;
         }
         // gatherAdd falls back to 1 whenever the countdown is at zero.
-        gatherTime = Math.max(gatherTime - 1000, 0);   //集气时间减少1s
+        gatherTime = Math.max(gatherTime - PlaneAtUnit.GatherUpdateTime, 0);   //集气时间减少1s
         if (gatherTime == 0)            //时间结束则重置加成
             gatherAdd = "1";
         // Success 40 min, Injury 30 min, Drop 60 min. Wait and Breach never expire.
@@ -213,13 +212,13 @@ public class PlayerPlaneAt
         switch (status)
         {
             case Success:
-                freezeTime = 2400000L;
+                freezeTime = PlaneAtUnit.SuccessTime;
                 break;
             case Injury:
-                freezeTime = 1800000L;
+                freezeTime = PlaneAtUnit.InjuryTime;
                 break;
             case Drop:
-                freezeTime = 3600000L;
+                freezeTime = PlaneAtUnit.DropTime;
                 break;
         }
         if (freezeTime != -1)
@@ -283,16 +282,16 @@ public class PlayerPlaneAt
         BreachStart(listener);
     }
 
-    public String getBreachProStr(boolean b)
+    public String getBreachProStr(boolean canBreach)
     {
         switch (status)
         {
             case Success:
-                return "突破成功,修炼提速中,剩余时间：" + Unit.TimeToStr(Math.max(0, 2400000L - (System.currentTimeMillis() - breachTime)) + "", 0);
+                return "突破成功,修炼提速中,剩余时间：" + Unit.TimeToStr(Math.max(0, PlaneAtUnit.SuccessTime - (System.currentTimeMillis() - breachTime)) + "", 0);
             case Injury:
-                return "突破失败，重伤恢复中，剩余时间" + Unit.TimeToStr(Math.max(0, 1800000L - (System.currentTimeMillis() - breachTime)) + "", 0);
+                return "突破失败，重伤恢复中，剩余时间" + Unit.TimeToStr(Math.max(0, PlaneAtUnit.InjuryTime - (System.currentTimeMillis() - breachTime)) + "", 0);
             case Drop:
-                return "突破失败，境界跌落，虚弱中，剩余时间" + Unit.TimeToStr(Math.max(0, 3600000L - (System.currentTimeMillis() - breachTime)) + "", 0);
+                return "突破失败，境界跌落，虚弱中，剩余时间" + Unit.TimeToStr(Math.max(0, PlaneAtUnit.DropTime - (System.currentTimeMillis() - breachTime)) + "", 0);
             case Wait:
                 // Reading this text in Wait also resets the rates.
                 setPro();//刷新突破率
@@ -300,14 +299,14 @@ public class PlayerPlaneAt
             default:
                 break;
         }
-        if (!isMax() && b || status != PlaneAtUnit.PlaneAtStatus.Wait)    //可突破或突破中则显示成功|受伤|跌境3种几率
+        if (!isMax() && canBreach || status != PlaneAtUnit.PlaneAtStatus.Wait)    //可突破或突破中则显示成功|受伤|跌境3种几率
         {
             // Percentages truncate. With Normal rates injury is 2000/100 = 20 and drop is (10000 -
             // 2000 - 6000)/100 = 20.
-            int Injury = Math.min(breachInjury, 10000) / 100;
-            int Drop = isMin() ? 0 : Math.max(0, (10000 - Injury * 100 - Math.max(0, breachNormal)) / 100);
+            int injuryPercent = Math.min(breachInjury, 10000) / 100;
+            int dropPercent = isMin() ? 0 : Math.max(0, (10000 - injuryPercent * 100 - Math.max(0, breachNormal)) / 100);
             return "成功率:" + breachPro / 100 + "%   " +
-                    "重伤率:" + Injury + "%" + (Drop == 0 ? "" : "    境界跌落概率:" + Drop + "%");
+                    "重伤率:" + injuryPercent + "%" + (dropPercent == 0 ? "" : "    境界跌落概率:" + dropPercent + "%");
         }
         return isMax() ? "已达最高境界" : "条件不足无法突破";
     }
@@ -377,12 +376,12 @@ public class PlayerPlaneAt
             {
                 try
                 {
-                    Thread.sleep(5000);
+                    Thread.sleep(PlaneAtUnit.BreachBalanceTime);
                 } catch (InterruptedException e)
                 {
                     e.printStackTrace();
                 }
-                if (System.currentTimeMillis() - breachTime < 60000)        //突破持续1分钟
+                if (System.currentTimeMillis() - breachTime < PlaneAtUnit.BreachTime)        //突破持续1分钟
                     BreachGo(System.currentTimeMillis(), listener);
                 else
                     break;
@@ -506,13 +505,13 @@ public class PlayerPlaneAt
     }
 
     /**
-     * When b is false the message comes from the tick's rate flags. When it is true it comes from
+     * When isEnd is false the message comes from the tick's rate flags. When it is true it comes from
      * the final result.
      */
     private void breachInfo(boolean rate0, boolean rate1, boolean rate2, boolean rate3, boolean rate4
-            , boolean b, boolean success, boolean injury, boolean drop)
+            , boolean isEnd, boolean success, boolean injury, boolean drop)
     {
-        if (!b)
+        if (!isEnd)
         {
             if (!rate0)    //天魔
                 addInfo("正在突破", "ffffff");
@@ -549,12 +548,12 @@ public class PlayerPlaneAt
     public void LeaveBalance()
     {
         long now = System.currentTimeMillis();
-        long gatherTime = 0, b = 0;
+        long gatherTicks = 0, breachTicks = 0;
         long gatherStart = lastGatherTime;
-        gatherTime = (now - gatherStart) / 1000;//1秒1次集气
-        for (long i = 0; i < gatherTime; i++)
+        gatherTicks = (now - gatherStart) / PlaneAtUnit.GatherUpdateTime;//1秒1次集气
+        for (long i = 0; i < gatherTicks; i++)
         {
-            GatherGo(gatherStart + 1000 * i);
+            GatherGo(gatherStart + PlaneAtUnit.GatherUpdateTime * i);
         }
         if (status == PlaneAtUnit.PlaneAtStatus.Breach)//判断是否在突破
         {
@@ -586,13 +585,13 @@ public class PlayerPlaneAt
             long breachStart = breachLastTime;
             // Replays 5 s ticks only inside the 60 s window. Example: attempt began at T, last
             // tick at T+20s, now T+5min gives min(280 s, 40 s) / 5 s = 8 ticks.
-            b = Math.min(now - breachStart, breachTime + 60000 - breachStart) / 5000;//5秒1次突破
-            for (long i = 0; i < b; i++)
+            breachTicks = Math.min(now - breachStart, breachTime + PlaneAtUnit.BreachTime - breachStart) / PlaneAtUnit.BreachBalanceTime;//5秒1次突破
+            for (long i = 0; i < breachTicks; i++)
             {
-                BreachGo(breachStart + 5000 * i, listener);
+                BreachGo(breachStart + PlaneAtUnit.BreachBalanceTime * i, listener);
             }
             // Resolves the attempt only once its full minute has passed.
-            if (now - breachTime >= 60000)
+            if (now - breachTime >= PlaneAtUnit.BreachTime)
                 BreachEnd(listener);
         }
         PlaneAtUnit.BeginDivination();
@@ -601,9 +600,9 @@ public class PlayerPlaneAt
     /**
      * Milliseconds, counted down 1000 per GatherGo call.
      */
-    public void addGatherTime(long a)
+    public void addGatherTime(long time)
     {
-        gatherTime += a;
+        gatherTime += time;
     }
 
     /**

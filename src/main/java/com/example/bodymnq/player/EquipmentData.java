@@ -48,15 +48,15 @@ public class EquipmentData {
     /**
      * @param i 强化的等级
      */
-    public void setIntensify(int i) {
-        // Adds rather than assigns. For example, 3 then setIntensify(2) gives 5.
+    public void addIntensify(int i) {
+        // Adds rather than assigns. For example, 3 then addIntensify(2) gives 5.
         this.intensify += i;
     }
 
     /**
      * @param i 装备品质的变化
      */
-    public void setStrength(int i) {
+    public void addStrength(int i) {
         // Runs before strength changes because addAttrsChange steps from the current value. Only
         // the sign of i reaches it, and i == 0 counts as a downgrade.
         addAttrsChange(i > 0);

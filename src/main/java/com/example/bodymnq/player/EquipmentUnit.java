@@ -31,26 +31,26 @@ public class EquipmentUnit
         Equipment equipment = MyApp.daoSession.getEquipmentDao().load(id);
         // The 装备品质 table has one row per quality, and data.getStrength() indexes it directly, so
         // it must lie in 0..size-1.
-        JsonArray Strength = MyApp.daoSession.getAttrsConvertDao().load(AttrsUnit.GetAttrsIndexLong("装备品质")).getData();
+        JsonArray strengthRows = MyApp.daoSession.getAttrsConvertDao().load(AttrsUnit.GetAttrsIndexLong("装备品质")).getData();
         //名字
         String name = equipment.getName();
         // Only the last quality row counts as suit quality. With 5 rows, strength 4 uses the suit
         // name and adds 套装属性.
-        int SuitStrength = Strength.size() - 1;
+        int SuitStrength = strengthRows.size() - 1;
         if(data.getStrength() == SuitStrength) name = equipment.getSuitName();
         result.addProperty("名称",name);
         //强化
         result.addProperty("强化",data.getIntensify());
         //品质附加
-        JsonArray add = Strength.get(data.getStrength()).getAsJsonArray().get(0).getAsJsonArray(); //附加
+        JsonArray add = strengthRows.get(data.getStrength()).getAsJsonArray().get(0).getAsJsonArray(); //附加
         // A roll below the row minimum is redrawn uniformly in [min, max) and written back into
         // data, so this method changes its argument. For a row [1.0, 1.5] the result is at least
         // 1.0 and below 1.5. Only the lower bound is checked.
         if(Double.parseDouble(data.getAdd()) < add.get(0).getAsDouble())
         {
-            double D = add.get(1).getAsDouble() - add.get(0).getAsDouble();
-            Double dd = add.get(0).getAsDouble() + (new Random().nextDouble() * D);
-            data.setAdd(dd+"");
+            double span = add.get(1).getAsDouble() - add.get(0).getAsDouble();
+            Double redrawn = add.get(0).getAsDouble() + (new Random().nextDouble() * span);
+            data.setAdd(redrawn+"");
         }
         // This is derived after any redraw, so it always matches the stored roll.
         String addAdd = BigDecimalUnit.mul10("0.1", data.getAdd());
@@ -110,16 +110,16 @@ public class EquipmentUnit
             // Realm bonuses only raise keys already present in addJson.
             ComPlaneAtAddAttrs(data.getLevel(),data.getPla(),addJson);
             //最小为1
-            for(String cc : addJson.keySet())
+            for(String key : addJson.keySet())
             {
-                String dd = addJson.get(cc).getAsString();
-                String ddd = "1";
+                String value = addJson.get(key).getAsString();
+                String minValue = "1";
                 // A value not above 1 becomes 1, both before and after scaling by addAdd, because
                 // scaling can push it back down.
-                if(BigDecimalUnit.compare(dd, ddd) < 1) dd = ddd;
-                if(AttrsUnit.IsCanMulAttrs(cc))dd = BigDecimalUnit.mul10(dd,addAdd);
-                if(BigDecimalUnit.compare(dd, ddd) < 1) dd = ddd;
-                addJson.addProperty(cc,dd);
+                if(BigDecimalUnit.compare(value, minValue) < 1) value = minValue;
+                if(AttrsUnit.IsCanMulAttrs(key))value = BigDecimalUnit.mul10(value,addAdd);
+                if(BigDecimalUnit.compare(value, minValue) < 1) value = minValue;
+                addJson.addProperty(key,value);
             }
             // Here combat power is taken before intensify and slot are applied, unlike the base
             // block.
@@ -140,20 +140,20 @@ public class EquipmentUnit
             {
                 // Each entry is [value, display text, required count, equipped count]. For 特效 the
                 // display text is the effect alias; otherwise it is the value itself.
-                JsonArray A = suit.get(i).getAsJsonArray();
+                JsonArray suitEntry = suit.get(i).getAsJsonArray();
                 JsonArray b = new JsonArray();
-                String a = AttrsUnit.Attrs[A.get(0).getAsInt()];
+                String a = AttrsUnit.Attrs[suitEntry.get(0).getAsInt()];
                 if(a.equals("特效"))
                 {
-                    b.add(A.get(1));
-                    b.add(MyApp.daoSession.getEffectDao().load(Long.valueOf(A.get(1).getAsLong())).getAlias());
+                    b.add(suitEntry.get(1));
+                    b.add(MyApp.daoSession.getEffectDao().load(Long.valueOf(suitEntry.get(1).getAsLong())).getAlias());
                 }
                 else
                 {
-                    b.add(A.get(1));
-                    b.add(A.get(1).getAsString());
+                    b.add(suitEntry.get(1));
+                    b.add(suitEntry.get(1).getAsString());
                 }
-                b.add(A.get(2));
+                b.add(suitEntry.get(2));
                 b.add(num);
                 suitJson.add(a,b);
             }
@@ -320,14 +320,14 @@ public class EquipmentUnit
         PlaneAt plane = MyApp.daoSession.getPlaneAtDao().load(PA.get(0).getAsLong());
         PlaneAtData data = plane.getData().get(PA.get(1).getAsInt());
         //力量精神
-        Long ll = AttrsUnit.GetAttrsIndexLong("力量");
-        Long mm = AttrsUnit.GetAttrsIndexLong("精神力");
+        Long powerIndex = AttrsUnit.GetAttrsIndexLong("力量");
+        Long spiritIndex = AttrsUnit.GetAttrsIndexLong("精神力");
 
         //大等级属性
         AttrsUnit.GetPlaneAtUpAttrs(PA,(jsonElement) -> {
             // 力量 and 精神力 pass even when absent from addJson, because they only feed other
             // attributes through the conversion table.
-            if(jsonElement.get(0).getAsLong() == ll || jsonElement.get(0).getAsLong() == mm || addJson.has(AttrsUnit.Attrs[jsonElement.get(0).getAsInt()]))
+            if(jsonElement.get(0).getAsLong() == powerIndex || jsonElement.get(0).getAsLong() == spiritIndex || addJson.has(AttrsUnit.Attrs[jsonElement.get(0).getAsInt()]))
             {
                 String strAttrs = AttrsUnit.Attrs[jsonElement.get(0).getAsInt()];
                 String addStr = jsonElement.get(1).getAsString();
@@ -353,26 +353,26 @@ public class EquipmentUnit
         //小等级属性
         for(int i = 0;i < data.getLvAttrs().size();i++)
         {
-            Long a = data.getLvAttrs().get(i).getAsJsonArray().get(0).getAsLong();
-            String aaa = AttrsUnit.Attrs[data.getLvAttrs().get(i).getAsJsonArray().get(0).getAsInt()];
-            if(a.equals(ll) || a.equals(mm) || addJson.has(aaa))
+            Long attrIndex = data.getLvAttrs().get(i).getAsJsonArray().get(0).getAsLong();
+            String attrName = AttrsUnit.Attrs[data.getLvAttrs().get(i).getAsJsonArray().get(0).getAsInt()];
+            if(attrIndex.equals(powerIndex) || attrIndex.equals(spiritIndex) || addJson.has(attrName))
             {
                 String addStr = data.getLvAttrs().get(i).getAsJsonArray().get(1).getAsString();
-                if(AttrsUnit.IsNeedCalAttrs(aaa))
+                if(AttrsUnit.IsNeedCalAttrs(attrName))
                 {
-                    JsonArray ZData = MyApp.daoSession.getAttrsConvertDao().load(a).getData();
+                    JsonArray ZData = MyApp.daoSession.getAttrsConvertDao().load(attrIndex).getData();
                     for(int g = 0;g < ZData.size();g++)
                     {
-                        JsonArray aa = ZData.get(g).getAsJsonArray();
-                        String aaaa = AttrsUnit.Attrs[aa.get(0).getAsInt()];
-                        String addAdd = aa.get(1).getAsString();
+                        JsonArray convertRow = ZData.get(g).getAsJsonArray();
+                        String targetName = AttrsUnit.Attrs[convertRow.get(0).getAsInt()];
+                        String addAdd = convertRow.get(1).getAsString();
                         // Minor-level conversions scale by the level string, not by addStr.
-                        if(addJson.has(aaaa))addJson.addProperty(aaaa,BigDecimalUnit.add10(BigDecimalUnit.mul10(addAdd,level),addJson.get(aaaa).getAsString()));
+                        if(addJson.has(targetName))addJson.addProperty(targetName,BigDecimalUnit.add10(BigDecimalUnit.mul10(addAdd,level),addJson.get(targetName).getAsString()));
                     }
                 }
                 else
                 {
-                    if(addJson.has(aaa))addJson.addProperty(aaa,BigDecimalUnit.add10(addJson.get(aaa).getAsString(),addStr));
+                    if(addJson.has(attrName))addJson.addProperty(attrName,BigDecimalUnit.add10(addJson.get(attrName).getAsString(),addStr));
                 }
             }
         }
@@ -424,26 +424,26 @@ public class EquipmentUnit
         }
 
         JsonObject json = CreateEquipmentAttrs(item.getId(),item.getEquipmentData());
-        List<JsonObject> list1 = new ArrayList<JsonObject>();
-        list1.add(json.getAsJsonObject("基础属性"));
-        if(json.has("附加属性"))list1.add(json.getAsJsonObject("附加属性"));
-        boolean bool = true;
+        List<JsonObject> attrBlocks = new ArrayList<JsonObject>();
+        attrBlocks.add(json.getAsJsonObject("基础属性"));
+        if(json.has("附加属性"))attrBlocks.add(json.getAsJsonObject("附加属性"));
+        boolean applySuit = true;
         if(list != null)
         {
             // The list collects suit ids already handled, so each suit's bonus is applied once per
             // pass. The caller's list is modified.
-            bool = !list.contains(item.getSuitId());
-            if(bool)list.add(item.getSuitId());
+            applySuit = !list.contains(item.getSuitId());
+            if(applySuit)list.add(item.getSuitId());
         }
-        if(json.has("套装属性") && bool)
+        if(json.has("套装属性") && applySuit)
         {
-            JsonObject bb = json.getAsJsonObject("套装属性");
-            JsonObject ab = new JsonObject();
+            JsonObject suitJson = json.getAsJsonObject("套装属性");
+            JsonObject activeSuit = new JsonObject();
 
-            for(String key : bb.keySet())
+            for(String key : suitJson.keySet())
             {
                 //获取当前套装结果信息
-                JsonArray array = bb.get(key).getAsJsonArray();
+                JsonArray array = suitJson.get(key).getAsJsonArray();
                 //判断是否激活
                 int res = Integer.compare(array.get(3).getAsInt() ,array.get(2).getAsInt());
                 // && binds tighter than ||. A single wear or take applies only entries whose count
@@ -452,14 +452,14 @@ public class EquipmentUnit
                 {
                     // For 特效 the effect id is applied; for other keys the numeric value is
                     // applied.
-                    if(key.equals("特效"))ab.add(key,array.get(0));
-                    else ab.add(key, array.get(1));
+                    if(key.equals("特效"))activeSuit.add(key,array.get(0));
+                    else activeSuit.add(key, array.get(1));
                 }
             }
-            list1.add(ab);
+            attrBlocks.add(activeSuit);
         }
         //计算属性信息
-        for(JsonObject a : list1)
+        for(JsonObject a : attrBlocks)
         {
             for(String key : a.keySet())
             {
@@ -522,10 +522,10 @@ public class EquipmentUnit
     //强化加成
     private static void Intensify(JsonObject jsonObject,int num)
     {
-        JsonArray aa = MyApp.daoSession.getAttrsConvertDao().load(AttrsUnit.GetAttrsIndexLong("装备强化")).getData();
+        JsonArray intensifyRows = MyApp.daoSession.getAttrsConvertDao().load(AttrsUnit.GetAttrsIndexLong("装备强化")).getData();
         // num indexes the 装备强化 table. A value beyond its rows throws IndexOutOfBoundsException.
-        JsonArray a = aa.get(num).getAsJsonArray();
-        String add = BigDecimalUnit.add10("1",a.get(0).getAsString());
+        JsonArray row = intensifyRows.get(num).getAsJsonArray();
+        String add = BigDecimalUnit.add10("1",row.get(0).getAsString());
 
         for(String key : jsonObject.keySet())
         {

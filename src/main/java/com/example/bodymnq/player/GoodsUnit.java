@@ -127,7 +127,7 @@ public class GoodsUnit
                     JsonArray equipment=item.get(1).getAsJsonArray();
                     isHas=false;
                     for (int i1 = 0; i1 < MyApp.playerData.getPack().size(); i1++) {
-                        PackItem now=(PackItem)MyApp.playerData.getPack().get(i1);
+                        PackItem now=MyApp.playerData.getPack().get(i1);
                         if(!CheckPack(now)){
                             // CheckPack has just removed a null entry, so the index steps back to
                             // visit the element that moved into this slot.
@@ -178,7 +178,7 @@ public class GoodsUnit
      */
     public static void UseGet(JsonArray item,int Type)
     {
-        Integer AttackAttrs=null;
+        Integer restoreAttr=null;
         switch (AttrsUnit.Attrs[item.get(0).getAsInt()]) {
             case "任务":
                 if (MissionUnit.HasMissionGoods(item.get(1).getAsLong())) {
@@ -196,13 +196,13 @@ public class GoodsUnit
                 }
                 break;
             case "气血恢复":
-                AttackAttrs = AttrsUnit.GetAttrsIndexInt("气血");
+                restoreAttr = AttrsUnit.GetAttrsIndexInt("气血");
                 // falls through to the shared restore code
             case "魔力恢复":
                 // The 气血恢复 case has already set the attribute, so only a direct 魔力恢复 entry arrives
                 // here with null.
-                if (AttackAttrs == null) {
-                    AttackAttrs = AttrsUnit.GetAttrsIndexInt("魔力");
+                if (restoreAttr == null) {
+                    restoreAttr = AttrsUnit.GetAttrsIndexInt("魔力");
                 }
                 String num = item.get(1).getAsString();
 
@@ -213,18 +213,18 @@ public class GoodsUnit
                     Flag = Unit.ComFlag.Mul;
                     num = num.substring(0, num.length() - 1);
                 }
-                AttrsUnit.SetAttackAttrsValue(Integer.parseInt(AttackAttrs + ""), MyApp.playerAttack, AttrsUnit.AttackAttrsValueType.Now, num, Flag);
+                AttrsUnit.SetAttackAttrsValue(Integer.parseInt(restoreAttr + ""), MyApp.playerAttack, AttrsUnit.AttackAttrsValueType.Now, num, Flag);
                 break;
             case "道具":
                 if (Type == -1 || !AttrsUnit.GoodsType[Type].equals("技能书")) {
-                    PackItem item1 = GoodsGet(item, MyApp.playerAttack);
-                    AutoRecover(item1);
+                    PackItem gotItem = GoodsGet(item, MyApp.playerAttack);
+                    AutoRecover(gotItem);
                 }
                 break;
             case "装备":
                 if (Type == -1 || !AttrsUnit.GoodsType[Type].equals("技能书")) {
-                    PackItem item1 = GoodsGet(item, MyApp.playerAttack);
-                    AutoRecover(item1);
+                    PackItem gotItem = GoodsGet(item, MyApp.playerAttack);
+                    AutoRecover(gotItem);
                 }
                 break;
             case "技能":
@@ -257,7 +257,7 @@ public class GoodsUnit
         }
         int pack=-1;
         for (int i = 0; i < MyApp.playerData.getPack().size(); i++) {
-            PackItem now=(PackItem)MyApp.playerData.getPack().get(i);
+            PackItem now=MyApp.playerData.getPack().get(i);
             if(now==null){
                 continue;
             }
@@ -267,7 +267,7 @@ public class GoodsUnit
             }
         }
         if(pack!=-1) {
-            ((PackItem)MyApp.playerData.getPack().get(pack)).add(item.getNum());
+            MyApp.playerData.getPack().get(pack).add(item.getNum());
         }else
         {
             if(MyApp.playerData.getPack().size()==MyApp.playerData.getPackMax())
@@ -290,7 +290,7 @@ public class GoodsUnit
     public static void Add(Long goodID,String num)
     {
         for (int i = 0; i < MyApp.playerData.getPack().size(); i++) {
-            PackItem now=(PackItem)MyApp.playerData.getPack().get(i);
+            PackItem now=MyApp.playerData.getPack().get(i);
             if(now.getId().equals(goodID)) {
                 now.add(num);
                 return;
@@ -314,7 +314,7 @@ public class GoodsUnit
     {
         int pack=-1;
         for (int i = 0; i < MyApp.playerData.getPack().size(); i++) {
-            PackItem now=(PackItem)MyApp.playerData.getPack().get(i);
+            PackItem now=MyApp.playerData.getPack().get(i);
             if(now==null)
             {
                 MyApp.playerData.getPack().remove(now);
@@ -326,15 +326,15 @@ public class GoodsUnit
                 break;
             }
         }
-        boolean s=false;
-        ((PackItem)MyApp.playerData.getPack().get(pack)).sub(num+"");
+        boolean removed=false;
+        MyApp.playerData.getPack().get(pack).sub(num+"");
         // Example: holding 3 and subtracting 3 leaves 0, so the stack is removed.
-        if(BigDecimalUnit.compare( ((PackItem)MyApp.playerData.getPack().get(pack)).getNum(),"1")<0)
+        if(BigDecimalUnit.compare( MyApp.playerData.getPack().get(pack).getNum(),"1")<0)
         {
             MyApp.playerData.getPack().remove(pack);
-            s=true;
+            removed=true;
         }
-        return s;
+        return removed;
     }
 
     /**
@@ -342,9 +342,9 @@ public class GoodsUnit
      */
     public static boolean Has(Long GoodID,int type)
     {
-        boolean b=false;
+        boolean found=false;
         for (int i = 0; i < MyApp.playerData.getPack().size(); i++) {
-            PackItem now=(PackItem)MyApp.playerData.getPack().get(i);
+            PackItem now=MyApp.playerData.getPack().get(i);
             if(now==null)
             {
                 MyApp.playerData.getPack().remove(now);
@@ -353,12 +353,12 @@ public class GoodsUnit
             }
             try {
                 if(now.getId().equals(GoodID)&&now.getType()==type) {
-                    b = true;
+                    found = true;
                     break;
                 }
             }catch (Exception ignore){}
         }
-        return b;
+        return found;
     }
 
     public static boolean Has(Long GoodID,String Type)
@@ -373,7 +373,7 @@ public class GoodsUnit
 
     public static PackItem GetHasGoods(Long GoodID,int type) {
         for (int i = 0; i < MyApp.playerData.getPack().size(); i++) {
-            PackItem now=(PackItem)MyApp.playerData.getPack().get(i);
+            PackItem now=MyApp.playerData.getPack().get(i);
             // CheckPack removed a null entry; stepping back keeps the next element from being
             // skipped.
             if(!CheckPack(now)){
@@ -483,13 +483,13 @@ public class GoodsUnit
         Equipment equipment=MyApp.daoSession.getEquipmentDao().load(id);
         JsonArray data=MyApp.daoSession.getAttrsConvertDao().load(AttrsUnit.GetAttrsIndexLong("装备品质")).getData();
         JsonArray strengthData=data.get(EquipmentLevel).getAsJsonArray();
-        JsonArray Attr=new JsonArray();
+        JsonArray attrPool=new JsonArray();
         int AddNum=0;
         for(int i=0;i<=EquipmentLevel;i++)
         {
-            JsonArray g= data.get(i).getAsJsonArray().get(1).getAsJsonArray();
-            for(int j=0;j<g.size();j++){
-                Attr.add(g.get(j));
+            JsonArray rowAttrs= data.get(i).getAsJsonArray().get(1).getAsJsonArray();
+            for(int j=0;j<rowAttrs.size();j++){
+                attrPool.add(rowAttrs.get(j));
             }
         }
         String Plus;
@@ -497,18 +497,18 @@ public class GoodsUnit
         double min= strengthData.get(0).getAsJsonArray().get(0).getAsDouble();
         // Plus is uniform in [min, max).
         Plus=(max-min)*r.nextDouble()+min+"";
-        JsonArray data2=new JsonArray();
+        JsonArray addAttrs=new JsonArray();
         for(;AddNum<strengthData.get(2).getAsInt();AddNum++){
-            JsonElement En= Attr.get(r.nextInt(Attr.size()));
-            JsonArray n=new JsonArray();
-            n.add(En);
-            n.add(getAddAttrsValue(En.getAsInt()));
-            data2.add(n);
+            JsonElement attr= attrPool.get(r.nextInt(attrPool.size()));
+            JsonArray addAttr=new JsonArray();
+            addAttr.add(attr);
+            addAttr.add(getAddAttrsValue(attr.getAsInt()));
+            addAttrs.add(addAttr);
             // Removing each pick keeps the chosen attributes distinct unless the pool lists the
             // same index twice.
-            Attr.remove(En);
+            attrPool.remove(attr);
         }
-        res.setData(0,data2,EquipmentLevel,ad.level,ad.pla,Plus);
+        res.setData(0,addAttrs,EquipmentLevel,ad.level,ad.pla,Plus);
         return res;
     }
 
@@ -558,7 +558,7 @@ public class GoodsUnit
     public static String GetGoodsNum(Long id){
         String Num="0";
         for (int i = 0; i < MyApp.playerData.getPack().size(); i++) {
-            PackItem now=(PackItem)MyApp.playerData.getPack().get(i);
+            PackItem now=MyApp.playerData.getPack().get(i);
             if(!CheckPack(now)){
                 i--;
                 continue;
@@ -572,10 +572,8 @@ public class GoodsUnit
     }
 
     public static String GetGoodsName(Long id){
-        String name="";
         Goods goods=MyApp.daoSession.getGoodsDao().load(id);
-        name=goods.getName();
-        return name;
+        return goods.getName();
     }
     public static String GetGoodsName(PackItem item)
     {
@@ -614,50 +612,50 @@ public class GoodsUnit
      */
     public static boolean EquipmentRecover(PackItem item)
     {
-        int len = item.getEquipmentData().getPla().get(0).getAsInt();
-        int len2 = item.getEquipmentData().getPla().get(1).getAsInt();
-        String digitLength = "1";
+        int realm = item.getEquipmentData().getPla().get(0).getAsInt();
+        int stage = item.getEquipmentData().getPla().get(1).getAsInt();
+        String fragmentBase = "1";
         String gold = "2";
-        String fragment = "3";
-        String add = "2";
+        String goldStep = "3";
+        String fragmentStep = "2";
         // both sums double their base and step for every realm passed
-        for (int i = 0; i <= len; i++) {
+        for (int i = 0; i <= realm; i++) {
             if (i != 0) {
-                digitLength = BigDecimalUnit.mul10(digitLength, "2");
+                fragmentBase = BigDecimalUnit.mul10(fragmentBase, "2");
                 gold = BigDecimalUnit.mul10(gold, "2");
-                add = BigDecimalUnit.mul10(add, "2");
-                fragment = BigDecimalUnit.mul10(fragment, "2");
+                fragmentStep = BigDecimalUnit.mul10(fragmentStep, "2");
+                goldStep = BigDecimalUnit.mul10(goldStep, "2");
             }
-            int n = len2;
-            if (i != len) {
+            int n = stage;
+            if (i != realm) {
                 PlaneAt planeAt = MyApp.daoSession.getPlaneAtDao().load(Long.parseLong("" + i));
                 n = planeAt.getData().size() - 1;
             }
-            // Example: with realm index 0 and sub-stage 1, both steps run for i=0. digitLength
+            // Example: with realm index 0 and sub-stage 1, both steps run for i=0. fragmentBase
             // becomes 1+2+2=5 and gold becomes 2+3+3=8, so the fragment count is 5*add/5, which is
             // add itself.
             for (int j = 0; j <= n; j++) {
-                digitLength = BigDecimalUnit.add10(digitLength, add);
-                gold = BigDecimalUnit.add10(gold, fragment);
+                fragmentBase = BigDecimalUnit.add10(fragmentBase, fragmentStep);
+                gold = BigDecimalUnit.add10(gold, goldStep);
             }
         }
-        String Mul = BigDecimalUnit.mul10(digitLength, item.getEquipmentData().getAdd());
-        Mul = BigDecimalUnit.div10(Mul, "5");
-        String Mul2 = BigDecimalUnit.mul10(gold, item.getEquipmentData().getAdd());
-        if (BigDecimalUnit.compare(Mul, "1") < 0) {
-            Mul = "1";
+        String fragmentNum = BigDecimalUnit.mul10(fragmentBase, item.getEquipmentData().getAdd());
+        fragmentNum = BigDecimalUnit.div10(fragmentNum, "5");
+        String goldNum = BigDecimalUnit.mul10(gold, item.getEquipmentData().getAdd());
+        if (BigDecimalUnit.compare(fragmentNum, "1") < 0) {
+            fragmentNum = "1";
         }
-        if (BigDecimalUnit.compare(Mul2, "2") < 0) {
-            Mul2 = "2";
+        if (BigDecimalUnit.compare(goldNum, "2") < 0) {
+            goldNum = "2";
         }
         Goods goods = MyApp.daoSession.getGoodsDao().queryRaw("where NAME = \"装备碎片\"").get(0);
-        Add(goods.getId(), Mul);
-        AttrsUnit.SetPlayerDataValue("金币", Mul2, Unit.ComFlag.Add);
-        String Pay = AttrsUnit.EquipmentStrengthStr[item.getEquipmentData().getStrength()];
+        Add(goods.getId(), fragmentNum);
+        AttrsUnit.SetPlayerDataValue("金币", goldNum, Unit.ComFlag.Add);
+        String strengthName = AttrsUnit.EquipmentStrengthStr[item.getEquipmentData().getStrength()];
         MyApp.playerData.getPack().remove(item);
         int MinProbability = 0;
         int AddProbability = 0;
-        switch (Pay)
+        switch (strengthName)
         {
             case "神话":
                 MinProbability=100;
@@ -697,12 +695,12 @@ public class GoodsUnit
         Random random=new Random();
         // chance out of 100000, raised by luck
         int Probability = MinProbability + AddProbability * Integer.parseInt(Unit.RemoveLastZero(MyApp.playerData.getLuck(), 0));
-        int yes=random.nextInt(100000)+1;
-        if (yes > Probability) {
+        int roll=random.nextInt(100000)+1;
+        if (roll > Probability) {
             return true;
         }
         String RecoverGoodsName = "";
-        if(Pay.equals("传承"))
+        if(strengthName.equals("传承"))
         {
             int r = random.nextInt(2);
             if(r==0)
@@ -712,7 +710,7 @@ public class GoodsUnit
                 RecoverGoodsName="不朽结晶";
             }
         }else {
-            RecoverGoodsName = "灵（" + Pay + "）";
+            RecoverGoodsName = "灵（" + strengthName + "）";
         }
         Add(GoodsUnit.GetGoodsId(RecoverGoodsName), "1");
         return true;
@@ -735,18 +733,18 @@ public class GoodsUnit
         }
         Goods goods = MyApp.daoSession.getGoodsDao().load(item.getId());
         JsonArray GoodsData=goods.getData();
-        int v=0;
+        int pages=0;
         for(int j=0;j<GoodsData.size();j++){
-            JsonArray r2=GoodsData.get(j).getAsJsonArray();
-            if(AttrsUnit.Attrs[r2.get(0).getAsInt()].equals("道具")){
-                v=r2.get(2).getAsInt();
+            JsonArray entry=GoodsData.get(j).getAsJsonArray();
+            if(AttrsUnit.Attrs[entry.get(0).getAsInt()].equals("道具")){
+                pages=entry.get(2).getAsInt();
                 break;
             }
         }
-        v*=Integer.parseInt(Unit.RemoveLastZero(num, 0));
-        if(v!=0)
+        pages*=Integer.parseInt(Unit.RemoveLastZero(num, 0));
+        if(pages!=0)
         {
-            Add(GetGoodsId("武学残页"),v);
+            Add(GetGoodsId("武学残页"),pages);
         }
         // 只扣回收的数量,扣完才移出背包
         item.sub(num);
@@ -796,9 +794,9 @@ public class GoodsUnit
         JsonArray GoodsData=goods.getData();
         Long id=null;
         for(int j=0;j<GoodsData.size();j++){
-            JsonArray r2=GoodsData.get(j).getAsJsonArray();
-            if(AttrsUnit.Attrs[r2.get(0).getAsInt()].equals("技能")){
-                id=r2.get(1).getAsLong();
+            JsonArray entry=GoodsData.get(j).getAsJsonArray();
+            if(AttrsUnit.Attrs[entry.get(0).getAsInt()].equals("技能")){
+                id=entry.get(1).getAsLong();
                 break;
             }
         }
@@ -892,7 +890,7 @@ public class GoodsUnit
         }
     }
 
-    public static void GoodSPackStatusShow(PackStatus status,Context context)
+    public static void GoodsPackStatusShow(PackStatus status,Context context)
     {
         switch (status){
             case WillFull:
@@ -907,7 +905,7 @@ public class GoodsUnit
     public static PackItem GetEquipment(String key)
     {
         for (int i = 0; i < MyApp.playerData.getPack().size(); i++) {
-            PackItem now=(PackItem)MyApp.playerData.getPack().get(i);
+            PackItem now=MyApp.playerData.getPack().get(i);
             if(!CheckPack(now)){
                 i--;
                 continue;

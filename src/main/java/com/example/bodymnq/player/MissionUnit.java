@@ -47,7 +47,7 @@ public class MissionUnit {
     public static void AddProgress(String num, Long cId, JsonElement... param)
     {
         //param-不同ID执行的逻辑
-        List<MissionData> needFinishs = new ArrayList<>();
+        List<MissionData> toFinish = new ArrayList<>();
         // Walked by index because Finish is held back until after the loop, so the list does not
         // shrink mid-walk.
         list:for (int i=0; i<MyApp.playerData.getMission().size(); i++)
@@ -110,14 +110,14 @@ public class MissionUnit {
                     missionData.addProgress(num, j);
                     // The contains check stops a mission with several conditions hitting max in
                     // one call from being finished twice.
-                    if (missionData.isMax(j) && MyApp.playerData.getAutoSetting().getAutoFinishMission() && !needFinishs.contains(missionData))
-                        needFinishs.add(missionData);
+                    if (missionData.isMax(j) && MyApp.playerData.getAutoSetting().getAutoFinishMission() && !toFinish.contains(missionData))
+                        toFinish.add(missionData);
                 }
             }
         }
         // Finishing here, not inside the loop, keeps the indices above valid while missions are
         // removed.
-        for (MissionData data:needFinishs)
+        for (MissionData data:toFinish)
             Finish(data);
     }
 

@@ -201,7 +201,7 @@ public class PlayerEquipment {
         return slot.get(type).getAsInt();
     }
 
-    public void SetSlot(int type)
+    public void AddSlot(int type)
     {
         slot.set(type, Unit.ToJsonElement(GetSlot(type) + 1));
     }

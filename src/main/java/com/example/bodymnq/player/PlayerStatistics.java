@@ -206,10 +206,10 @@ public class PlayerStatistics {
      * The slot is read as a string, incremented by 1 and written back through gson, e.g. "4"
      * becomes the JSON number 5.
      */
-    public void AddEquipmentGet(int jn) {
-        String data = equipmentGet.get(jn).getAsString();
+    public void AddEquipmentGet(int index) {
+        String data = equipmentGet.get(index).getAsString();
         data = BigDecimalUnit.add10(data, "1");
-        equipmentGet.set(jn, MyApp.gson.fromJson(data, JsonElement.class));
+        equipmentGet.set(index, MyApp.gson.fromJson(data, JsonElement.class));
     }
 
     public void AddGoodsGet(String data) {
@@ -220,10 +220,10 @@ public class PlayerStatistics {
         death = BigDecimalUnit.add(death, "1");
     }
 
-    public void AddMonsterKill(int jn) {
-        String data = monsterKill.get(jn).getAsString();
+    public void AddMonsterKill(int index) {
+        String data = monsterKill.get(index).getAsString();
         data = BigDecimalUnit.add("1", data);
-        monsterKill.set(jn, MyApp.gson.fromJson(data, JsonElement.class));
+        monsterKill.set(index, MyApp.gson.fromJson(data, JsonElement.class));
     }
 
     public void AddCriticalHit() {

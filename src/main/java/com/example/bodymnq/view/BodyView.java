@@ -226,13 +226,13 @@ public class BodyView implements AttackListener.MenuListener {
                     title.setText(key + ":");
                     num.setText(BodyUnit.GetAttrsStr(key, MyApp.playerData.getPlayerBody().getPersonnel()) + "/" + BodyUnit.GetAttrsStr(key));
                     add.setOnClickListener(v -> {
-                        if (MyApp.body.personalAdd()) {
+                        if (MyApp.body.personnelAdd()) {
                             num.setText(BodyUnit.GetAttrsStr(key, MyApp.playerData.getPlayerBody().getPersonnel()) + "/" + BodyUnit.GetAttrsStr(key));
                             update();
                         }
                     });
                     sub.setOnClickListener(v -> {
-                        if (MyApp.body.personalSub()) {
+                        if (MyApp.body.personnelSub()) {
                             num.setText(BodyUnit.GetAttrsStr(key, MyApp.playerData.getPlayerBody().getPersonnel()) + "/" + BodyUnit.GetAttrsStr(key));
                             update();
                         }
