@@ -143,18 +143,18 @@ public class DataHelper {
         skill.setMd5(jsonObject.get("md5").getAsString());
         JsonObject dataObject = jsonObject.get("data").getAsJsonObject();
         skill.setName(dataObject.get("name").getAsString());
-        JsonArray skillData = dataObject.get("data").getAsJsonArray();
+        JsonArray skillDataArray = dataObject.get("data").getAsJsonArray();
         // Color.parseColor throws IllegalArgumentException for a string it cannot read, such as
         // one without the leading '#'. "#FF0000" parses to opaque red.
         skill.setColor(Color.parseColor(dataObject.get("col").getAsString()));
         List<SkillData> skillDataList = new ArrayList<>();
-        for (int index = 0; index < skillData.size(); index++) {
-            SkillData skillData1 = new SkillData();
-            JsonObject theSkillDataJson = skillData.get(index).getAsJsonObject();
-            skillData1.setExplain(theSkillDataJson.get("ex").getAsString());
-            skillData1.setCooling(theSkillDataJson.get("ct").getAsInt());
-            skillData1.setCondition(theSkillDataJson.get("co").getAsJsonArray());
-            skillDataList.add(skillData1);
+        for (int index = 0; index < skillDataArray.size(); index++) {
+            SkillData skillData = new SkillData();
+            JsonObject theSkillDataJson = skillDataArray.get(index).getAsJsonObject();
+            skillData.setExplain(theSkillDataJson.get("ex").getAsString());
+            skillData.setCooling(theSkillDataJson.get("ct").getAsInt());
+            skillData.setCondition(theSkillDataJson.get("co").getAsJsonArray());
+            skillDataList.add(skillData);
         }
         skill.setData(skillDataList);
         MyApp.daoSession.insertOrReplace(skill);
@@ -207,12 +207,12 @@ public class DataHelper {
         List<PlaneAtData> planeAtDataList = new ArrayList<>();
         for (int index = 0; index < data.size(); index++) {
             // Each entry is a positional array: [name, upAttrs, lvAttrs, condition].
-            JsonArray object = data.get(index).getAsJsonArray();
+            JsonArray array = data.get(index).getAsJsonArray();
             PlaneAtData planeAtData = new PlaneAtData();
-            planeAtData.setName(object.get(0).getAsString());
-            planeAtData.setUpAttrs(object.get(1).getAsJsonArray());
-            planeAtData.setLvAttrs(object.get(2).getAsJsonArray());
-            planeAtData.setCondition(object.get(3).getAsJsonArray());
+            planeAtData.setName(array.get(0).getAsString());
+            planeAtData.setUpAttrs(array.get(1).getAsJsonArray());
+            planeAtData.setLvAttrs(array.get(2).getAsJsonArray());
+            planeAtData.setCondition(array.get(3).getAsJsonArray());
             planeAtDataList.add(planeAtData);
         }
         planeAt.setData(planeAtDataList);
@@ -308,23 +308,23 @@ public class DataHelper {
     }
 
     public static void InsertSign(String json) {
-        boolean isNotEqual = false;
+        boolean sameMonth = false;
         PlayerData playerData = MyApp.daoSession.getPlayerDataDao().load(Long.parseLong("0"));
         // A sign of 0 counts as no sign at all.
         if (playerData != null && playerData.getSign() != 0) {
-            Calendar sign = Calendar.getInstance();
-            Date s = new Date();
-            s.setTime(playerData.getSign());
-            sign.setTime(s);
+            Calendar signTime = Calendar.getInstance();
+            Date signDate = new Date();
+            signDate.setTime(playerData.getSign());
+            signTime.setTime(signDate);
             Calendar now = Calendar.getInstance();
-            // isNotEqual is true only when the stored sign time falls in the same calendar year
+            // sameMonth is true only when the stored sign time falls in the same calendar year
             // and month as now, both read in the device's default time zone. It stays false when
             // there is no player row with id 0 or its sign is 0.
-            isNotEqual = (now.get(Calendar.YEAR) == sign.get(Calendar.YEAR) && now.get(Calendar.MONTH) == sign.get(Calendar.MONTH));
+            sameMonth = (now.get(Calendar.YEAR) == signTime.get(Calendar.YEAR) && now.get(Calendar.MONTH) == signTime.get(Calendar.MONTH));
         }
         // When the month differs, or nothing is stored, every existing Sign row is dropped before
         // the new list is written, so rows from an older, longer list cannot survive.
-        if (!isNotEqual) {
+        if (!sameMonth) {
             MyApp.daoSession.getSignDao().deleteAll();
         }
 
@@ -338,7 +338,7 @@ public class DataHelper {
             // has is reset to false only when the table was cleared. In the same month the stored
             // has is kept.
             Sign old = MyApp.daoSession.getSignDao().load(sign.getId());
-            sign.setHas(isNotEqual && old != null && old.getHas());
+            sign.setHas(sameMonth && old != null && old.getHas());
             MyApp.daoSession.getSignDao().insertOrReplace(sign);
         }
     }
@@ -382,11 +382,11 @@ public class DataHelper {
         // so entry i of each array comes from row i. The add and cond columns come in a different
         // order than the setters below.
         for (int i = 0; i < jsonArray.size(); i++) {
-            JsonArray jsonArray1 = jsonArray.get(i).getAsJsonArray();
-            baseArray.add(jsonArray1.get(0));
-            addArray.add(jsonArray1.get(1));
-            condArray.add(jsonArray1.get(2));
-            proArray.add(jsonArray1.get(3));
+            JsonArray row = jsonArray.get(i).getAsJsonArray();
+            baseArray.add(row.get(0));
+            addArray.add(row.get(1));
+            condArray.add(row.get(2));
+            proArray.add(row.get(3));
         }
 
         slot.setBase(baseArray);

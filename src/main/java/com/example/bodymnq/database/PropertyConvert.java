@@ -24,7 +24,6 @@ import com.example.bodymnq.player.PlayerStatistics;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.internal.Primitives;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -79,9 +78,7 @@ public class PropertyConvert {
             e.printStackTrace();
         }
 
-        // For a reference type, wrap returns the type itself, so this is a checked cast that also
-        // lets null through.
-        return Primitives.wrap(type).cast(object);
+        return object;
     }
 
     /**
@@ -236,14 +233,14 @@ public class PropertyConvert {
         @Override
         public List<VendingMachineData> convertToEntityProperty(
                 String databaseValue) {
-            List<VendingMachineData> var = new ArrayList<>();
+            List<VendingMachineData> list = new ArrayList<>();
             JsonArray jsonArray = MyApp.gson.fromJson(databaseValue,
                     JsonArray.class);
             for (int i = 0; i < jsonArray.size(); i++) {
-                var.add(MyApp.gson.fromJson(jsonArray.get(i),
+                list.add(MyApp.gson.fromJson(jsonArray.get(i),
                         VendingMachineData.class));
             }
-            return var;
+            return list;
         }
 
         @Override
@@ -275,14 +272,14 @@ public class PropertyConvert {
 
         @Override
         public List<EnvironmentData> convertToEntityProperty(String databaseValue) {
-            List<EnvironmentData> var = new ArrayList<>();
+            List<EnvironmentData> list = new ArrayList<>();
             JsonArray jsonArray = MyApp.gson.fromJson(databaseValue,
                     JsonArray.class);
             for (int i = 0; i < jsonArray.size(); i++) {
-                var.add(MyApp.gson.fromJson(jsonArray.get(i),
+                list.add(MyApp.gson.fromJson(jsonArray.get(i),
                         EnvironmentData.class));
             }
-            return var;
+            return list;
         }
 
         @Override
@@ -295,7 +292,7 @@ public class PropertyConvert {
         }
     }
 
-    public static class ToPlayAppa implements
+    public static class ToPlayerAppa implements
             PropertyConverter<PlayerAppa, String> {
 
         @Override
@@ -314,14 +311,14 @@ public class PropertyConvert {
 
         @Override
         public List<AppaData> convertToEntityProperty(String databaseValue) {
-            List<AppaData> var = new ArrayList<>();
+            List<AppaData> list = new ArrayList<>();
             JsonArray jsonArray = MyApp.gson.fromJson(databaseValue,
                     JsonArray.class);
             for (int i = 0; i < jsonArray.size(); i++) {
-                var.add(MyApp.gson
+                list.add(MyApp.gson
                         .fromJson(jsonArray.get(i), AppaData.class));
             }
-            return var;
+            return list;
         }
 
         @Override
@@ -390,14 +387,14 @@ public class PropertyConvert {
 
         @Override
         public List<PackItem> convertToEntityProperty(String databaseValue) {
-            List<PackItem> var = new ArrayList<>();
+            List<PackItem> list = new ArrayList<>();
             JsonArray jsonArray = MyApp.gson.fromJson(databaseValue,
                     JsonArray.class);
             for (int i = 0; i < jsonArray.size(); i++) {
-                var.add(MyApp.gson
+                list.add(MyApp.gson
                         .fromJson(jsonArray.get(i), PackItem.class));
             }
-            return var;
+            return list;
         }
 
         @Override
@@ -415,14 +412,14 @@ public class PropertyConvert {
 
         @Override
         public List<MissionData> convertToEntityProperty(String databaseValue) {
-            List<MissionData> var = new ArrayList<>();
+            List<MissionData> list = new ArrayList<>();
             JsonArray jsonArray = MyApp.gson.fromJson(databaseValue,
                     JsonArray.class);
             for (int i = 0; i < jsonArray.size(); i++) {
-                var.add(MyApp.gson.fromJson(jsonArray.get(i),
+                list.add(MyApp.gson.fromJson(jsonArray.get(i),
                         MissionData.class));
             }
-            return var;
+            return list;
         }
 
         @Override
@@ -440,14 +437,14 @@ public class PropertyConvert {
 
         @Override
         public List<SkillSaveData> convertToEntityProperty(String databaseValue) {
-            List<SkillSaveData> var = new ArrayList<>();
+            List<SkillSaveData> list = new ArrayList<>();
             JsonArray jsonArray = MyApp.gson.fromJson(databaseValue,
                     JsonArray.class);
             for (int i = 0; i < jsonArray.size(); i++) {
-                var.add(MyApp.gson.fromJson(jsonArray.get(i),
+                list.add(MyApp.gson.fromJson(jsonArray.get(i),
                         SkillSaveData.class));
             }
-            return var;
+            return list;
         }
 
         @Override
@@ -465,14 +462,14 @@ public class PropertyConvert {
 
         @Override
         public List<SkillData> convertToEntityProperty(String databaseValue) {
-            List<SkillData> var = new ArrayList<>();
+            List<SkillData> list = new ArrayList<>();
             JsonArray jsonArray = MyApp.gson.fromJson(databaseValue,
                     JsonArray.class);
             for (int i = 0; i < jsonArray.size(); i++) {
-                var.add(MyApp.gson.fromJson(jsonArray.get(i),
+                list.add(MyApp.gson.fromJson(jsonArray.get(i),
                         SkillData.class));
             }
-            return var;
+            return list;
         }
 
         @Override
@@ -491,12 +488,12 @@ public class PropertyConvert {
         @Override
         public List<PlaneAtData> convertToEntityProperty(String databaseValue) {
             JsonArray jsonArray = MyApp.gson.fromJson(databaseValue, JsonArray.class);
-            List<PlaneAtData> var = new ArrayList<>();
+            List<PlaneAtData> list = new ArrayList<>();
             for (int i = 0; i < jsonArray.size(); i++) {
-                var.add(MyApp.gson.fromJson(jsonArray.get(i),
+                list.add(MyApp.gson.fromJson(jsonArray.get(i),
                         PlaneAtData.class));
             }
-            return var;
+            return list;
         }
 
         @Override
@@ -517,8 +514,8 @@ public class PropertyConvert {
             PropertyConverter<JsonObject, String> {
 
         @Override
-        public JsonObject convertToEntityProperty(String s) {
-            return MyApp.gson.fromJson(s, JsonObject.class);
+        public JsonObject convertToEntityProperty(String databaseValue) {
+            return MyApp.gson.fromJson(databaseValue, JsonObject.class);
         }
 
         @Override
@@ -535,8 +532,8 @@ public class PropertyConvert {
             PropertyConverter<JsonArray, String> {
 
         @Override
-        public JsonArray convertToEntityProperty(String s) {
-            return MyApp.gson.fromJson(s, JsonArray.class);
+        public JsonArray convertToEntityProperty(String databaseValue) {
+            return MyApp.gson.fromJson(databaseValue, JsonArray.class);
         }
 
         @Override
