@@ -143,7 +143,7 @@ public class Main extends Activity implements MenuListener.MainMenu, ViewListene
             public void onLoginError(AccountGlobalError e) {
                 MyApp.handler.post(()->{
                     AlterBuild.init(activity)
-                            .setTittleText("")
+                            .setTitleText("")
                             .setContentText(e.getMessage())
                             .build();
                 });
@@ -280,7 +280,7 @@ public class Main extends Activity implements MenuListener.MainMenu, ViewListene
                     if (sTime < 0) {
                         MyApp.handler.post(() -> {
                             AlterBuild.init(activity)
-                                    .setTittleText("防沉迷提示")
+                                    .setTitleText("防沉迷提示")
                                     .setContentText("由于您是未成年人，您的游戏时间已到，即将退出")
                                     .setOkText("退出")
                                     .setOkListener(view -> {
@@ -366,7 +366,7 @@ public class Main extends Activity implements MenuListener.MainMenu, ViewListene
             public void onFailed() {
                 // 资源检查失败时告知玩家, 不再一直显示加载
                 MyApp.handler.post(() -> AlterBuild.init(activity)
-                        .setTittleText("资源检查失败")
+                        .setTitleText("资源检查失败")
                         .setContentText("无法连接服务器,请检查网络后重新进入游戏")
                         .build());
             }
@@ -375,7 +375,7 @@ public class Main extends Activity implements MenuListener.MainMenu, ViewListene
 
     private void privacy(){
         AlterBuild.init(activity)
-                .setTittleText("隐私政策")
+                .setTitleText("隐私政策")
                 .setContentText(DataHelper.getText("隐私政策"))
                 .setOkListener(view -> MyApp.handler.post(()->{
                     SharedPreferences.Editor editor = Unit.GetShare().edit();
@@ -436,7 +436,7 @@ public class Main extends Activity implements MenuListener.MainMenu, ViewListene
         AlterBuild.init(this)
                 .setModel(AlterUnit.Model.Input)
                 .setTitleColor(color)
-                .setTittleText("请输入你的名字,2-10个字符,不能有空格")
+                .setTitleText("请输入你的名字,2-10个字符,不能有空格")
                 .setOkListener(view -> {
                     String name = ((EditText)view).getText().toString();
                     // Needs 2 to 10 characters, none of them whitespace. A rejected name reopens
@@ -449,7 +449,7 @@ public class Main extends Activity implements MenuListener.MainMenu, ViewListene
                 })
                 .setContentColor(Color.BLACK)
                 .setCancelListener(()->AlterBuild.init(this)
-                        .setTittleText("退出")
+                        .setTitleText("退出")
                         .setContentText("是否退出?")
                         .setOkText("退出")
                         .setOkListener(view -> System.exit(0))
@@ -509,7 +509,7 @@ public class Main extends Activity implements MenuListener.MainMenu, ViewListene
             return;
         }
         AlterBuild.init(this)
-                .setTittleText("金币获得")
+                .setTitleText("金币获得")
                 .setContentText(MyApp.playerData.getAdInfo().GetGoldADStr())
                 .setOkText(MyApp.playerData.getAdInfo().GetWatchStr(MyApp.playerData.getAdInfo().GoldCanWatch()))
                 .setOkListener(view -> {

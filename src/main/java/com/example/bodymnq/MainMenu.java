@@ -305,7 +305,7 @@ public class MainMenu extends View {
             JsonObject obj = data.get(m).getAsJsonObject();
             Unit.SetInfo(builder, obj.get("name").getAsString() + obj.get("now").getAsString() + "/" + obj.get("co").getAsString(), obj.get("has").getAsBoolean() ? "#ffffff" : "ff0000");
         }
-        AlterBuild.init(getContext()).setTittleText(finish ? "健身房暂时无法解锁" : "是否解锁健身房").setTitleColor(finish ? Color.RED : Color.BLACK).setContentText(builder.toString())
+        AlterBuild.init(getContext()).setTitleText(finish ? "健身房暂时无法解锁" : "是否解锁健身房").setTitleColor(finish ? Color.RED : Color.BLACK).setContentText(builder.toString())
                 .setOkListener(v -> {
                     if (!finish) {
                         MyApp.body.bodyLevelUp();

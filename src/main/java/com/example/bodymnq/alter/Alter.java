@@ -136,7 +136,7 @@ public class Alter extends Dialog {
                 }else{
                     // This re-enters the listener with isChecked false, which stores false.
                     cb.setChecked(false);
-                    AlterBuild.init(getContext()).setTittleText("隐私提示")
+                    AlterBuild.init(getContext()).setTitleText("隐私提示")
                             .setOkText("确定")
                             .setContentText("请先查看《字节跳动SDK隐私政策》").build();
                 }
@@ -160,7 +160,7 @@ public class Alter extends Dialog {
                 tv.setTag(true);
                 AlterBuild.init(getContext())
                         .setOkText("同意").setOkListener((v1) -> cb.setChecked(true))
-                        .setTittleText(tv.getText().toString())
+                        .setTitleText(tv.getText().toString())
                         .setCancelText("不同意").setCancelListener(()->{}).setContentText(DataHelper.getText("穿山甲平台隐私政策")).setModel(AlterUnit.Model.ByteSDK).build();
             });
             tv.setTextSize(10);
@@ -193,7 +193,7 @@ public class Alter extends Dialog {
                     okListener.onOk(contentView);
                     dismiss();
                 }else{
-                    AlterBuild.init(getContext()).setTittleText("隐私提示").setContentText("同意前先查看《字节跳动SDK隐私政策》并同意后，在点击同意").setOkText("确定").build();
+                    AlterBuild.init(getContext()).setTitleText("隐私提示").setContentText("同意前先查看《字节跳动SDK隐私政策》并同意后，在点击同意").setOkText("确定").build();
                 }
             }else{
                 okListener.onOk(contentView);

@@ -42,7 +42,7 @@ public class AlterBuild implements AlterListener{
         return new AlterBuild(context);
     }
 
-    public AlterBuild setTittleText(String title){
+    public AlterBuild setTitleText(String title){
         style.add("TitleText",value(title));
         return this;
     }

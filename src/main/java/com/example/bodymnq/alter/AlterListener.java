@@ -6,7 +6,7 @@ import android.view.View;
  * Builder setters. Each returns the builder for chaining.
  */
 public interface AlterListener {
-    AlterBuild setTittleText(String title);
+    AlterBuild setTitleText(String title);
 
     AlterBuild setTitleColor(int color);
 

@@ -344,7 +344,7 @@ public class MonsterUnit {
         // The dialog must be built on the main thread.
         MyApp.handler.post(()->{
             AlterBuild.init(context)
-                    .setTittleText("离线时间:" + Unit.TimeToStr("" + leaveTime, 0))
+                    .setTitleText("离线时间:" + Unit.TimeToStr("" + leaveTime, 0))
                     .setOkText("确定")
                     .setOkListener(view -> {
 

@@ -251,7 +251,7 @@ public class Body {
             Unit.SetInfo(sb,obj.get("name").getAsString()+obj.get("now").getAsString()+"/"+obj.get("co").getAsString(), obj.get("has").getAsBoolean() ? "#ffffff" : "#ff0000");
         }
         AlterBuild.init(context)
-                .setTittleText("健身房升级").setOkListener(view -> {
+                .setTitleText("健身房升级").setOkListener(view -> {
                     if (isLevelUp) {
                         bodyLevelUp();
                         levelListener.onLevel();

@@ -85,7 +85,7 @@ public class BodyUnit {
                 Unit.Toast(activity, Unit.SetInfoNoBr("制造中无法升级", "#ff0000"));
                 return;
             case Level:
-                AlterBuild.init(activity).setTittleText("升级中")
+                AlterBuild.init(activity).setTitleText("升级中")
                         .setContentText("剩余时间:" + base.getLevelSurplusTimeStr(id) + "<br>是否取消升级？消耗将返还")
                         .setOkText("取消升级")
                         .setOkListener(v -> {
@@ -139,7 +139,7 @@ public class BodyUnit {
         long surplus = status == Status.Level ? base.getLevelSurplusTime(id) : ((PlayerAppa) data).getCreateSurplusTime(id);
         ADInfo info = MyApp.playerData.getAdInfo();
         AlterBuild.init(activity)
-                .setTittleText("加速")
+                .setTitleText("加速")
                 .setContentText(info.GetSpeedADStr(surplus))
                 .setOkText(info.GetWatchStr(info.SpeedCanWatch()))
                 .setOkListener(v -> {

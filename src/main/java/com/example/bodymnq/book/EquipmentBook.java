@@ -98,7 +98,7 @@ public class EquipmentBook {
      * Finds the suit that holds an equipment id without knowing the suit. Returns -1 when absent,
      * and the callers' get(-1) then throws.
      */
-    private int getSuitIndex2(Long id_){
+    private int getSuitIndexOfEquipment(Long id_){
         for(int i=0;i<id.size();i++){
             for(int j=0;j<id.get(i).size();j++){
                 if(id.get(i).get(j).equals(id_)){
@@ -127,7 +127,7 @@ public class EquipmentBook {
         else return (getStrength(id)>-1);
     }
     private int getStrength(Long id_){//强化度
-        return strength.get(getSuitIndex2(id_)).getAsJsonArray().get(getIndex(id_)).getAsInt();
+        return strength.get(getSuitIndexOfEquipment(id_)).getAsJsonArray().get(getIndex(id_)).getAsInt();
     }
     /**
      * Reaching the last strength level unlocks the item in the suit book only. Lower levels update
@@ -146,12 +146,12 @@ public class EquipmentBook {
      * locked. The strength index becomes a multiplier (index 2 gives ×3) on the attribute's rate.
      */
     private String getAdd(Long id_,boolean isSuit,String str){
-        if(!hasUnLock(id_,isSuit,suitId.get(getSuitIndex2(id_))))
+        if(!hasUnLock(id_,isSuit,suitId.get(getSuitIndexOfEquipment(id_))))
             return "0";
-        Long id1=id.get(getSuitIndex2(id_)).get(getIndex(id_));
+        Long id1=id.get(getSuitIndexOfEquipment(id_)).get(getIndex(id_));
         int strength;
         if(isSuit)  strength=AttrsUnit.EquipmentStrengthStr.length-1;
-        else        strength=this.strength.get(getSuitIndex2(id_)).getAsJsonArray().get(getIndex(id_)).getAsInt();
+        else        strength=this.strength.get(getSuitIndexOfEquipment(id_)).getAsJsonArray().get(getIndex(id_)).getAsInt();
         if (strength==-1)    return "0";
         strength=strength+1;
         Equipment eq= MyApp.daoSession.getEquipmentDao().load(id1);
@@ -213,7 +213,7 @@ public class EquipmentBook {
         String a2="0.02";
         for(int i=0;i<=r1;i++) {
             int r;
-            if(i!=r1)   r=((PlaneAt)MyApp.daoSession.getPlaneAtDao().load(Long.parseLong(""+i))).getData().size()-1;
+            if(i!=r1)   r=MyApp.daoSession.getPlaneAtDao().load(Long.parseLong(""+i)).getData().size()-1;
             else        r=r2;
             if(i!=0)    {
                 d2=BigDecimalUnit.add10(d2,a2);
@@ -236,15 +236,15 @@ public class EquipmentBook {
     public void setEqLayout(Activity activity, LinearLayout linearLayout, boolean isSuit, LinearLayout[] layouts){
         BookUnit.LabType b=isSuit?BookUnit.LabType.Suit:BookUnit.LabType.Equipment;
         String[] s = (isSuit ? suitAddStr : eqAddStr);
-        for(List<Long> g : id){
-            ConstraintLayout constraintLayout=(ConstraintLayout)activity.getLayoutInflater().inflate(R.layout.book_eqlab,null).findViewById(R.id.book_eqlab_mian);
-            BooksLab wuqi=(BooksLab)constraintLayout.findViewById(R.id.book_eqlab_wu);
-            BooksLab jie=(BooksLab)constraintLayout.findViewById(R.id.book_eqlab_jie);
-            BooksLab yi=(BooksLab)constraintLayout.findViewById(R.id.book_eqlab_yi);
-            BooksLab mao=(BooksLab)constraintLayout.findViewById(R.id.book_eqlab_mao);
-            BooksLab xie=(BooksLab)constraintLayout.findViewById(R.id.book_eqlab_xie);
-            TextView textView=(TextView)constraintLayout.findViewById(R.id.book_eqlab_add);
-            for(Long j : g){
+        for(List<Long> ids : id){
+            ConstraintLayout constraintLayout=activity.getLayoutInflater().inflate(R.layout.book_eqlab,null).findViewById(R.id.book_eqlab_mian);
+            BooksLab wuqi=constraintLayout.findViewById(R.id.book_eqlab_wu);
+            BooksLab jie=constraintLayout.findViewById(R.id.book_eqlab_jie);
+            BooksLab yi=constraintLayout.findViewById(R.id.book_eqlab_yi);
+            BooksLab mao=constraintLayout.findViewById(R.id.book_eqlab_mao);
+            BooksLab xie=constraintLayout.findViewById(R.id.book_eqlab_xie);
+            TextView textView=constraintLayout.findViewById(R.id.book_eqlab_add);
+            for(Long j : ids){
                 Equipment equipment=MyApp.daoSession.getEquipmentDao().load(j);
                 Long id1=equipment.getId();
                 Long suitId1=equipment.getSuitId();
@@ -276,10 +276,10 @@ public class EquipmentBook {
                 // listener refreshes only its own card's text and lab.
                 BooksLab a1=l[j];
                 l[j].setListener((id,suitId1)->{
-                    showCanHand(id,isSuit,suitId1,activity,g,s,textView,a1,layouts);
+                    showCanHand(id,isSuit,suitId1,activity,ids,s,textView,a1,layouts);
                 });
             }
-            textView.setText(getAddStr(g,s,isSuit));
+            textView.setText(getAddStr(ids,s,isSuit));
             linearLayout.addView(constraintLayout);
         }
     }

@@ -71,13 +71,13 @@ public class MonsterBook {
         return (getSkill(monsterId)>0);
     }
     public void setLayout(Activity activity, LinearLayout linearLayout, BookListener.LabClickListener listener){
-        ConstraintLayout constraintLayout=(ConstraintLayout)activity.getLayoutInflater().inflate(R.layout.book_molab,null).findViewById(R.id.book_molab_main);
+        ConstraintLayout constraintLayout=activity.getLayoutInflater().inflate(R.layout.book_molab,null).findViewById(R.id.book_molab_main);
         LinearLayout[] linearLayouts={
-                (LinearLayout)constraintLayout.findViewById(R.id.book_molab_l1),
-                (LinearLayout)constraintLayout.findViewById(R.id.book_molab_l2),
-                (LinearLayout)constraintLayout.findViewById(R.id.book_molab_l3),
-                (LinearLayout)constraintLayout.findViewById(R.id.book_molab_l4),
-                (LinearLayout)constraintLayout.findViewById(R.id.book_molab_l5),
+                constraintLayout.findViewById(R.id.book_molab_l1),
+                constraintLayout.findViewById(R.id.book_molab_l2),
+                constraintLayout.findViewById(R.id.book_molab_l3),
+                constraintLayout.findViewById(R.id.book_molab_l4),
+                constraintLayout.findViewById(R.id.book_molab_l5),
         };
         // Monster i goes to column i % 5. Labs show strength 0 and no suit.
         for(int i=0;i<id.size();i++){

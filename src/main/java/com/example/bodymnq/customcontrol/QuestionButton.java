@@ -85,7 +85,7 @@ public class QuestionButton extends View{
             // With no title there is nothing to look up, so this release is not consumed.
             if(title == null) return false;
             AlterBuild.init(getContext())
-                    .setTittleText(title)
+                    .setTitleText(title)
                     .setContentText(DataHelper.getText(title))
                     .build();
         }

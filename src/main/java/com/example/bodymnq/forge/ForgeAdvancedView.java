@@ -49,7 +49,7 @@ public class ForgeAdvancedView{
         this.activity=activity;
         // The layout is inflated without a parent. Only the inner main view is attached to c, so
         // layout params are set after addView.
-        this.page=(ConstraintLayout) activity.getLayoutInflater().inflate(R.layout.forge_advanced,null).findViewById(R.id.forge_advanced_main);
+        this.page=activity.getLayoutInflater().inflate(R.layout.forge_advanced,null).findViewById(R.id.forge_advanced_main);
         c.addView(page);
         ViewUnit.SetLayoutParams(c,page);
         now=page.findViewById(R.id.forge_advanced_nowstr);
@@ -85,7 +85,7 @@ public class ForgeAdvancedView{
                 selectEquip();
             }
         });
-        nowItem.setModel(4);
+        nowItem.setModel(PackLab.DOUBLE_CLICK);
         nextItem.setListener(view -> {
             if(nextItem.getItem()==null){
                 return;
@@ -146,7 +146,7 @@ public class ForgeAdvancedView{
                 EquipmentUnit.EquipmentAttrsCom(MyApp.playerData.getEquip().getEquipment(index), Unit.ComFlag.Add,null);
             }
             else{
-                ((PackItem) MyApp.playerData.getPack().get(index)).getEquipmentData().addStrength(1);
+                MyApp.playerData.getPack().get(index).getEquipmentData().addStrength(1);
             }
             // If the new strength is at max there is nothing left to advance, so the selection is
             // cleared.
@@ -165,7 +165,7 @@ public class ForgeAdvancedView{
                 EquipmentUnit.EquipmentAttrsCom(MyApp.playerData.getEquip().getEquipment(index), Unit.ComFlag.Add,null);
             }
             else{
-                ((PackItem) MyApp.playerData.getPack().get(index)).getEquipmentData().addStrength(-1);
+                MyApp.playerData.getPack().get(index).getEquipmentData().addStrength(-1);
             }
             result("跌落");
         }
@@ -216,7 +216,7 @@ public class ForgeAdvancedView{
         }
 
 
-        this.nowItem.setItem(arg[1].getAsBoolean() ? MyApp.playerData.getEquip().getEquipment(index) : (PackItem) MyApp.playerData.getPack().get(index));
+        this.nowItem.setItem(arg[1].getAsBoolean() ? MyApp.playerData.getEquip().getEquipment(index) : MyApp.playerData.getPack().get(index));
         // Strength is used directly as an index into EquipmentStrengthStr and
         // EquipmentStrengthColor, so it must stay within those arrays.
         now.setText(AttrsUnit.EquipmentStrengthStr[nowItem.getItem().getEquipmentData().getStrength()]);

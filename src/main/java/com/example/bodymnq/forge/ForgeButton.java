@@ -230,9 +230,9 @@ public class ForgeButton extends View {
     private void showOne(){
         LinearLayout l=(LinearLayout)getParent();
         for(int i=0;i<l.getChildCount();i++){
-            View v2=l.getChildAt(i);
-            v2.setSelected(false);
-            v2.invalidate();
+            View child=l.getChildAt(i);
+            child.setSelected(false);
+            child.invalidate();
         }
     }
 }

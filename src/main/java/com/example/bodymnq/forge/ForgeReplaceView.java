@@ -48,7 +48,7 @@ public class ForgeReplaceView {
 
     public ForgeReplaceView(Activity activity, ConstraintLayout c){
         this.activity=activity;
-        this.page=(ConstraintLayout) activity.getLayoutInflater().inflate(R.layout.forge_replace,null).findViewById(R.id.forge_replace_main);
+        this.page=activity.getLayoutInflater().inflate(R.layout.forge_replace,null).findViewById(R.id.forge_replace_main);
         c.addView(page);
         ViewUnit.SetLayoutParams(c,page);
         item=page.findViewById(R.id.forge_replace_item);
@@ -56,7 +56,7 @@ public class ForgeReplaceView {
 
         replace =page.findViewById(R.id.forge_replace_re);
         now=page.findViewById(R.id.forge_replace_now);
-        layouts=new LinearLayout[]{page.findViewById(R.id.forge_replace_l1),(LinearLayout)page.findViewById(R.id.forge_replace_l2)};
+        layouts=new LinearLayout[]{page.findViewById(R.id.forge_replace_l1),page.findViewById(R.id.forge_replace_l2)};
 
         init();
     }
@@ -83,7 +83,7 @@ public class ForgeReplaceView {
             }
         });
         item.setPreview(true);
-        item.setModel(4);
+        item.setModel(PackLab.DOUBLE_CLICK);
         updateAttr();
         update();
         ForgeUnit.CreateUpdateThread(page, this::update);
@@ -108,7 +108,7 @@ public class ForgeReplaceView {
         if(arg==null){
             return;
         }
-        item.setItem(arg[1].getAsBoolean()? MyApp.playerData.getEquip().getEquipment(arg[0].getAsInt()) : (PackItem) MyApp.playerData.getPack().get(arg[0].getAsInt()));
+        item.setItem(arg[1].getAsBoolean()? MyApp.playerData.getEquip().getEquipment(arg[0].getAsInt()) : MyApp.playerData.getPack().get(arg[0].getAsInt()));
         item.setPreview(true);
         // Each entry is an array whose first element is the attribute id. That id also indexes
         // AttrsUnit.Attrs.
@@ -201,7 +201,7 @@ public class ForgeReplaceView {
                     EquipmentUnit.EquipmentAttrsCom(MyApp.playerData.getEquip().getEquipment(index), Unit.ComFlag.Add,null);
                 }
                 else{
-                    ((PackItem) MyApp.playerData.getPack().get(index)).getEquipmentData().changeAddAttrs(i, j1);
+                    MyApp.playerData.getPack().get(index).getEquipmentData().changeAddAttrs(i, j1);
                 }
                 // The ids on the item have changed, so both rows are rebuilt and the choices
                 // reset.

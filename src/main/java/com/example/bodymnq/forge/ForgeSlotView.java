@@ -54,7 +54,7 @@ public class ForgeSlotView implements ForgeListener.ForgeButtonListener {
         // index in the listener callbacks.
         for (int i = 0; i < AttrsUnit.EquipmentType.length; i++) {
             ForgeButton fb = new ForgeButton(activity, this);
-            fb.setModel(1);
+            fb.setModel(ForgeButton.SLOT);
             fb.setTitle(i);
             list.addView(fb);
         }
@@ -66,15 +66,13 @@ public class ForgeSlotView implements ForgeListener.ForgeButtonListener {
     public void onContentSelect(Object o) {
         // The index is read from the value's string form, so a non-numeric value throws
         // NumberFormatException.
-        int i = Integer.parseInt(o + "");
-        index = i;
+        index = Integer.parseInt(o + "");
         update();
     }
 
     @Override
     public void onButtonClick(Object o) {
-        int i = Integer.parseInt(o + "");
-        index = i;
+        index = Integer.parseInt(o + "");
         // The max-level check runs before the conditions, so nothing is spent on a slot that
         // cannot rise.
         if (MyApp.playerData.getEquip().SlotIsMax(index)) {

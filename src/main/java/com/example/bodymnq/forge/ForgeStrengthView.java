@@ -62,7 +62,7 @@ public class ForgeStrengthView {
 
     private void init() {
         begin.setOnClickListener(v -> strength());
-        item.setModel(4);
+        item.setModel(PackLab.DOUBLE_CLICK);
         item.setPreview(true);
         item.setListenerDouble(new ViewListener.PackLabListenerDouble() {
             @Override

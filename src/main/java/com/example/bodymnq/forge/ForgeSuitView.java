@@ -84,7 +84,7 @@ public class ForgeSuitView {
                 showPackItems(main.getItem(), true);
             }
         });
-        main.setModel(4);
+        main.setModel(PackLab.DOUBLE_CLICK);
 
         second.setListenerDouble(new ViewListener.PackLabListenerDouble() {
             @Override
@@ -106,7 +106,7 @@ public class ForgeSuitView {
             argSecond = ele;
             update();
         }, Unit.ToJsonElement(main.getItem() != null ? main.getItem().getId() : -1), Unit.ToJsonElement(main.getItem() != null ? main.getItem().getKey() : "")).show());
-        second.setModel(3);
+        second.setModel(PackLab.CLICK);
 
         ForgeUnit.CreateUpdateThread(page, this::update);
     }
@@ -138,7 +138,7 @@ public class ForgeSuitView {
     private void suit() {
         if (argMain == null || argSecond == null) return;
 
-        JsonArray conditions = ForgeUnit.GetSuiCondition();
+        JsonArray conditions = ForgeUnit.GetSuitCondition();
         // The cost scales with GetAddNum of the main item. The same string is used for both the
         // check and the deduction.
         String num = ForgeUnit.GetAddNum(main.getItem()) + "";
@@ -213,7 +213,7 @@ public class ForgeSuitView {
             return;
         }
 
-        JsonArray conditions = ForgeUnit.GetSuiCondition();
+        JsonArray conditions = ForgeUnit.GetSuitCondition();
         // This is the same cost string as in suit(), so the shown conditions match what is
         // charged.
         JsonArray array = AttrsUnit.GetConditionStrAll(conditions, ForgeUnit.GetAddNum(main.getItem()) + "");

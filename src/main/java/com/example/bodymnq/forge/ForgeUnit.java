@@ -181,7 +181,7 @@ public class ForgeUnit {
     /**
      * 获取装备套装属性打造条件
      */
-    public static JsonArray GetSuiCondition() {
+    public static JsonArray GetSuitCondition() {
         // Only the first row of this config is used.
         return MyApp.daoSession.getAttrsConvertDao().load(AttrsUnit.GetAttrsIndexLong("套装打造")).getData().get(0).getAsJsonArray();
     }

@@ -118,8 +118,8 @@ public class AttackView implements AttackListener.MenuListener {
     }
 
     @Override
-    public void onSelect(int ID, String Money) {
-        switch (Money) {
+    public void onSelect(int index, String item) {
+        switch (item) {
             case "地图":
                 new MapView(activity).show();
                 break;

@@ -206,7 +206,7 @@ public class AutoSettingView extends BaseDialog {
     private void setAutoRecover() {
         layout.addView(title("自动恢复"));
         // The same row layout is inflated twice, once for health and once for magic.
-        ConstraintLayout lab1 = (ConstraintLayout) (getLayoutInflater().inflate(R.layout.autosetting_lab1, null)).findViewById(R.id.autosetting_lab1_main);
+        ConstraintLayout lab1 = (getLayoutInflater().inflate(R.layout.autosetting_lab1, null)).findViewById(R.id.autosetting_lab1_main);
         layout.addView(lab1);
         TextView title = lab1.findViewById(R.id.autosetting_lab1_title);
         title.setText("气血恢复:");
@@ -254,7 +254,7 @@ public class AutoSettingView extends BaseDialog {
                 name.setText(ID == -1 ? "无" : GoodsUnit.GetGoodsName(ID));
             }, MyApp.gson.toJsonTree(MyApp.playerData.getAutoSetting().getHealthRecover()))).show();
         });
-        ConstraintLayout lab11 = (ConstraintLayout) (getLayoutInflater().inflate(R.layout.autosetting_lab1, null)).findViewById(R.id.autosetting_lab1_main);
+        ConstraintLayout lab11 = (getLayoutInflater().inflate(R.layout.autosetting_lab1, null)).findViewById(R.id.autosetting_lab1_main);
         layout.addView(lab11);
         TextView title1 = lab11.findViewById(R.id.autosetting_lab1_title);
         title1.setText("魔力恢复:");
@@ -322,12 +322,12 @@ public class AutoSettingView extends BaseDialog {
                     MyApp.daoSession.getSignDao().insertOrReplace(sign);
                 }
                 MyApp.daoSession.getPlayerDataDao().delete(MyApp.playerData);
-                AlterBuild.init(getContext()).setTittleText("请重新进入游戏").setOkListener((v02)->{
+                AlterBuild.init(getContext()).setTitleText("请重新进入游戏").setOkListener((v02)->{
                     // The process ends here. Until then MyApp.playerData still holds the deleted
                     // record, so the user has to relaunch.
                     System.exit(0);
                 }).setOkText("退出").build();
-            }).setCancelText("取消").setContentText(Unit.SetInfoNoBr("重新开始将删除所有数据并且无法恢复，是否重新开始?","ff0000")).setTittleText("重新开始游戏").setTitleColor(Color.RED).build();
+            }).setCancelText("取消").setContentText(Unit.SetInfoNoBr("重新开始将删除所有数据并且无法恢复，是否重新开始?","ff0000")).setTitleText("重新开始游戏").setTitleColor(Color.RED).build();
         });
     }
 

@@ -118,12 +118,12 @@ public class BodyDetailedView extends BaseDialog{
         speed.setOnClickListener(view -> BodyUnit.SpeedEvent(activity,id,data,()->{},speed));
         // Shows the remaining time, for example max 60 and progress 45 gives 15.
         progress.setListener(p-> time.setText(Unit.TimeToStr(BigDecimalUnit.sub(progress.getMax(),p),0)));
-        up.setOnClickListener( view -> getMethod(data,"levelStart",id,up,progress));
+        up.setOnClickListener( view -> callMethod(data,"levelStart",id,up,progress));
 
         // Read before the switch because both the branches below and update() compare against it.
-        level= Integer.parseInt(""+getMethod(data,"getLevel",id));
+        level= Integer.parseInt(""+callMethod(data,"getLevel",id));
 
-        lock.setOnClickListener(view -> getMethod(data,"levelStart",id,up,progress));
+        lock.setOnClickListener(view -> callMethod(data,"levelStart",id,up,progress));
         // This replaces the listener set above, because a view keeps only one click listener.
         up.setOnClickListener(view -> BodyUnit.LevelEvent(data,id,speed,menu,up,progress,create,this::update,activity));
 
@@ -136,12 +136,12 @@ public class BodyDetailedView extends BaseDialog{
             case "贩卖机":
             {
                 explain.setVisibility(View.VISIBLE);
-                explain.setText(""+getMethod(data,"getExplain",id));
+                explain.setText(""+callMethod(data,"getExplain",id));
                 break;
             }
         }
 
-        name.setText(""+ getMethod(data,"getShowName",id));
+        name.setText(""+ callMethod(data,"getShowName",id));
 
         // A negative level means locked. Only then are the unlock conditions shown instead of
         // attributes and progress.
@@ -154,7 +154,7 @@ public class BodyDetailedView extends BaseDialog{
             setDetailedData();
             initLab();
         }else {
-            if(Boolean.parseBoolean(""+getMethod(data,"isCanLevel",id))){
+            if(Boolean.parseBoolean(""+callMethod(data,"isCanLevel",id))){
                 lock.setTextColor(0xFF00FF00);
             }
             up.setText("解锁");
@@ -186,7 +186,7 @@ public class BodyDetailedView extends BaseDialog{
         }
     }
     // Reflectively calls the method named args[1] on args[0], passing the remaining args
-    private Object getMethod(Object... args) {
+    private Object callMethod(Object... args) {
         Class[] classes = new Class[args.length - 2];
         Object[] objects = new Object[args.length - 2];
         for (int i = 2; i < args.length; i++) {
@@ -225,15 +225,15 @@ public class BodyDetailedView extends BaseDialog{
         boolean update;
         // True when the level is unchanged since the last build. Then only texts and colours are
         // refreshed in place; otherwise every label is rebuilt.
-        update=level==Integer.parseInt(""+getMethod(data,"getLevel",id));
+        update=level==Integer.parseInt(""+callMethod(data,"getLevel",id));
         if(update&&level==-1){
             updateLock();
             return;
         }
-        name.setText(""+ getMethod(data,"getShowName",id));
+        name.setText(""+ callMethod(data,"getShowName",id));
         if(!update){
             LinearLayout[][] linearLayouts=new LinearLayout[][]{createLayouts,attrsLayouts,conditionLayouts};
-            level= Integer.parseInt(""+getMethod(data,"getLevel",id));
+            level= Integer.parseInt(""+callMethod(data,"getLevel",id));
             for (int i=0;i<linearLayouts.length;i++) {
                 for (LinearLayout ll : linearLayouts[i]) {
                     ll.removeAllViews();
@@ -269,14 +269,14 @@ public class BodyDetailedView extends BaseDialog{
             BodyUnit.SetProgress(data,getStatus(),progress,speed,up,id);
             switch (menu){
                 case "器材":BodyUnit.SetCreateView(getStatus(),createNum,id,createLayout,num,create);break;
-                case "贩卖机":explain.setText(""+getMethod(data,"getExplain",id));break;
+                case "贩卖机":explain.setText(""+callMethod(data,"getExplain",id));break;
             }
         }
     }
     private BodyUnit.Status getStatus(){
         // The result is turned into a JSON tree and back so any returned object maps onto
         // BodyUnit.Status by field names.
-        return MyApp.gson.fromJson(MyApp.gson.toJsonTree(getMethod(data,"getStatus",id)), BodyUnit.Status.class);
+        return MyApp.gson.fromJson(MyApp.gson.toJsonTree(callMethod(data,"getStatus",id)), BodyUnit.Status.class);
     }
     /**
      * Fetched again on every call so each refresh reads the current player data. Other menus leave
@@ -290,12 +290,12 @@ public class BodyDetailedView extends BaseDialog{
         }
     }
     private void setDetailedData(){
-        attrs=MyApp.gson.fromJson(MyApp.gson.toJsonTree(getMethod(data,"getAttrs",id)),JsonArray.class);
+        attrs=MyApp.gson.fromJson(MyApp.gson.toJsonTree(callMethod(data,"getAttrs",id)),JsonArray.class);
         // At max level there is nothing left to upgrade, so no condition rows are built.
-        if (Boolean.parseBoolean(""+getMethod(data,"isMaxLevel",id)))
+        if (Boolean.parseBoolean(""+callMethod(data,"isMaxLevel",id)))
             condition=new JsonArray();
         else
-            condition=MyApp.gson.fromJson(MyApp.gson.toJsonTree(getMethod(data,"getCondition",id)),JsonArray.class);
+            condition=MyApp.gson.fromJson(MyApp.gson.toJsonTree(callMethod(data,"getCondition",id)),JsonArray.class);
 
         // Create data is loaded only for 器材, matching initLab, which reads it only for that menu.
         if(menu.equals("器材")){
@@ -304,7 +304,7 @@ public class BodyDetailedView extends BaseDialog{
     }
 
     private void initLock(){
-        condition=MyApp.gson.fromJson(MyApp.gson.toJsonTree(getMethod(data,"getCondition",id)),JsonArray.class);
+        condition=MyApp.gson.fromJson(MyApp.gson.toJsonTree(callMethod(data,"getCondition",id)),JsonArray.class);
         for (int i=0;i<condition.size();i++){
             JsonObject jo=getConditionStr(i);
             TextView textView=getText(jo.get("text").getAsString(),jo.get("color").getAsInt());
@@ -313,7 +313,7 @@ public class BodyDetailedView extends BaseDialog{
         }
     }
     private void updateLock(){
-        condition=MyApp.gson.fromJson(MyApp.gson.toJsonTree(getMethod(data,"getCondition",id)),JsonArray.class);
+        condition=MyApp.gson.fromJson(MyApp.gson.toJsonTree(callMethod(data,"getCondition",id)),JsonArray.class);
         for (LinearLayout ll:conditionLayouts){
             for (int i=0;i<ll.getChildCount();i++){
                 TextView textView=(TextView) ll.getChildAt(i);

@@ -45,15 +45,15 @@ public class BodyView implements AttackListener.MenuListener {
     // 每次 setVisibility 的编号，旧的刷新线程见到更新的编号即停
     private volatile int shown;
 
-    public BodyView(Activity custom, ConstraintLayout list) {
+    public BodyView(Activity activity, ConstraintLayout list) {
         // Inflated without a parent and then added to list; it stays hidden until setVisibility is
         // called.
-        page = (ConstraintLayout) custom.getLayoutInflater().inflate(R.layout.body, null).findViewById(R.id.body_main);
+        page = activity.getLayoutInflater().inflate(R.layout.body, null).findViewById(R.id.body_main);
 
         list.addView(page);
         page.setVisibility(View.GONE);
         ViewUnit.SetLayoutParams(list, page);
-        activity = custom;
+        this.activity = activity;
 
         labLayouts = new LinearLayout[]{
                 page.findViewById(R.id.body_lab_l1),
@@ -159,19 +159,19 @@ public class BodyView implements AttackListener.MenuListener {
             // Locked rows only get their lock tint refreshed; the rest of the row is filled only
             // once the lock overlay is gone.
             // 在详情里解锁后锁也去掉
-            if (listLock.getVisibility() == View.VISIBLE && status == BodyUnit.Status.Wait && (getMethod(data, "getLevel", id) + "").equals("-1")) {
-                if (Boolean.parseBoolean(getMethod(data, "isCanLevel", id) + "")) {
+            if (listLock.getVisibility() == View.VISIBLE && status == BodyUnit.Status.Wait && (callMethod(data, "getLevel", id) + "").equals("-1")) {
+                if (Boolean.parseBoolean(callMethod(data, "isCanLevel", id) + "")) {
                     lock.setTextColor(0xff00ff00);
                 }
                 continue;
             }
             listLock.setVisibility(View.GONE);
 
-            name.setText(getMethod(data, "getShowName", id) + "");
+            name.setText(callMethod(data, "getShowName", id) + "");
 
             if (menu.getItem().equals("贩卖机")) {
                 TextView explain = listRoot.findViewById(R.id.body_lab_explain);
-                explain.setText(getMethod(data, "getExplain", id) + "");
+                explain.setText(callMethod(data, "getExplain", id) + "");
             }
 
             if (menu.getItem().equals("器材")) {
@@ -206,17 +206,17 @@ public class BodyView implements AttackListener.MenuListener {
     }
 
     @Override
-    public void onSelect(int id, String tittle) {
+    public void onSelect(int id, String menuItem) {
         // Every menu switch clears both columns and rebuilds them; the final update then fills in
         // current values.
         for (LinearLayout layout : labLayouts) layout.removeAllViews();
 
-        if (!tittle.equals("详细")) menuEvent(tittle);
+        if (!menuItem.equals("详细")) menuEvent(menuItem);
         else {
             for (int i = 0; i < AttrsUnit.BodyDetailedInfo.length; i++) {
                 String key = AttrsUnit.BodyDetailedInfo[i];
                 if (key.equals("员工")) {
-                    ConstraintLayout layout = (ConstraintLayout) activity.getLayoutInflater().inflate(R.layout.addsub_lab, null).findViewById(R.id.addsub_main);
+                    ConstraintLayout layout = activity.getLayoutInflater().inflate(R.layout.addsub_lab, null).findViewById(R.id.addsub_main);
                     labLayouts[i % 2].addView(layout);
                     TextView title = layout.findViewById(R.id.addsub_title),
                             num = layout.findViewById(R.id.addsub_num);
@@ -246,11 +246,11 @@ public class BodyView implements AttackListener.MenuListener {
         update();
     }
 
-    //菜单点击事件：tittle：名字
-    private void menuEvent(String tittle) {
+    //菜单点击事件：menuItem：名字
+    private void menuEvent(String menuItem) {
         // Starts empty so an unmatched title, such as 详细, adds no rows.
         JsonArray id = new JsonArray();
-        switch (tittle) {
+        switch (menuItem) {
             case "贩卖机":
                 id = MyApp.playerData.getVm().getId();
                 break;
@@ -263,7 +263,7 @@ public class BodyView implements AttackListener.MenuListener {
         }
         for (int i = 0; i < id.size(); i++) {
             Long item = id.get(i).getAsLong();
-            ConstraintLayout listRoot = (ConstraintLayout) activity.getLayoutInflater().inflate(R.layout.body_lab, null).findViewById(R.id.body_lab_main),//根布局
+            ConstraintLayout listRoot = activity.getLayoutInflater().inflate(R.layout.body_lab, null).findViewById(R.id.body_lab_main),//根布局
                     listLock = listRoot.findViewById(R.id.body_lab_locklayout);//锁住图标
             TextView name = listRoot.findViewById(R.id.body_lab_name),//名称
                     time = listRoot.findViewById(R.id.body_lab_time),//时间
@@ -291,8 +291,8 @@ public class BodyView implements AttackListener.MenuListener {
             labLayouts[i % 2].addView(listRoot);
 
             Object data = getData();
-            int level = Integer.parseInt(getMethod(data, "getLevel", item) + "");
-            name.setText(getMethod(data, "getShowName", item) + "");
+            int level = Integer.parseInt(callMethod(data, "getLevel", item) + "");
+            name.setText(callMethod(data, "getShowName", item) + "");
 
             // updateLab reads the id back from this tag with Long.parseLong, so the tag must stay
             // the Long id.
@@ -306,35 +306,35 @@ public class BodyView implements AttackListener.MenuListener {
                     () -> speedId = item,
                     speed));
 
-            if (tittle.equals("器材")) {
-                BodyUnit.InitCreateView(createLayout, num, data, item, sub, add, createNum, progress, create, this::update, tittle);//启用制造
+            if (menuItem.equals("器材")) {
+                BodyUnit.InitCreateView(createLayout, num, data, item, sub, add, createNum, progress, create, this::update, menuItem);//启用制造
             }
 
-            if (tittle.equals("贩卖机")) {
+            if (menuItem.equals("贩卖机")) {
                 explain.setVisibility(View.VISIBLE);
-                explain.setText(getMethod(data, "getExplain", item) + "");
+                explain.setText(callMethod(data, "getExplain", item) + "");
             }
 
             // A level of -1 marks a locked entry. The lock overlay stays shown, and the lock text
             // is green when the entry can be unlocked and dark grey otherwise.
             if (level == -1) {
-                lock.setTextColor(Boolean.parseBoolean(getMethod(data, "isCanLevel", item) + "") ? 0xff00ff00 : 0xff393939);
+                lock.setTextColor(Boolean.parseBoolean(callMethod(data, "isCanLevel", item) + "") ? 0xff00ff00 : 0xff393939);
                 lock.setOnClickListener(v -> {
                     // Reads the data again on click, since the entry may have changed since the
                     // row was built.
                     Object dts = getData();
-                    if (!Boolean.parseBoolean(getMethod(dts, "isCanLevel", item) + "")) {
+                    if (!Boolean.parseBoolean(callMethod(dts, "isCanLevel", item) + "")) {
                         BodyDetailedView show = new BodyDetailedView(activity, item, menu.getItem(), activity);
                         speedId = item;
                         show.show();
                         return;
                     }
 
-                    getMethod(dts, "levelStart", item, up, progress);
+                    callMethod(dts, "levelStart", item, up, progress);
                     listLock.setVisibility(View.GONE);
-                    if (!Boolean.parseBoolean(getMethod(dts, "isCanLevel", item) + "")) return;
+                    if (!Boolean.parseBoolean(callMethod(dts, "isCanLevel", item) + "")) return;
                     up.setTextColor(0xff000000);
-                    name.setText(getMethod(dts, "getShowName", item) + "");
+                    name.setText(callMethod(dts, "getShowName", item) + "");
                     if (menu.getItem().equals("器材")) {
                         createLayout.setVisibility(View.VISIBLE);
                     }
@@ -347,7 +347,7 @@ public class BodyView implements AttackListener.MenuListener {
         }
     }
 
-    public void menuEventLambda(Long item, TextView speed, TextView up, Progress progress, TextView create, View v) {
+    public void onUpClick(Long item, TextView speed, TextView up, Progress progress, TextView create, View v) {
         BodyUnit.LevelEvent(getData(), item, speed, menu.getItem(), up, progress, create, this::update, activity);
     }
 
@@ -370,11 +370,11 @@ public class BodyView implements AttackListener.MenuListener {
     private BodyUnit.Status getStatus(Object unit, Long id) {
         // Round-trips the reflected result through Gson to turn whatever getStatus returns into a
         // BodyUnit.Status.
-        return MyApp.gson.fromJson(MyApp.gson.toJsonTree(getMethod(unit, "getStatus", id)), BodyUnit.Status.class);
+        return MyApp.gson.fromJson(MyApp.gson.toJsonTree(callMethod(unit, "getStatus", id)), BodyUnit.Status.class);
     }
 
     // object[0]: target, object[1]: method name, rest: arguments
-    private Object getMethod(Object... object) {
+    private Object callMethod(Object... object) {
         Class[] c = new Class[object.length - 2];
         Object[] o1 = new Object[object.length - 2];
         for (int i = 2; i < object.length; i++) {
@@ -384,8 +384,7 @@ public class BodyView implements AttackListener.MenuListener {
 
         try {
             Method method = object[0].getClass().getMethod(object[1] + "", c);
-            Object o = method.invoke(object[0], o1);
-            return o;
+            return method.invoke(object[0], o1);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
         }
@@ -428,7 +427,7 @@ public class BodyView implements AttackListener.MenuListener {
                 StartSport();
                 break;
             case Sport:
-                AlterBuild.init(activity).setTittleText("运动提示")
+                AlterBuild.init(activity).setTitleText("运动提示")
                         .setContentText(
                                 MyApp.playerData.getPlayerBody().getGodStatus() == BodyUnit.GodStatus.God
                                         ? "你正在超神状态中，是否结束本次运动？" :
@@ -440,7 +439,7 @@ public class BodyView implements AttackListener.MenuListener {
                         .build();
                 break;
             case Rest:
-                AlterBuild.init(activity).setTittleText("运动提示")
+                AlterBuild.init(activity).setTitleText("运动提示")
                         .setContentText("你目前正在休息中。终止休息将会增大受伤与濒死几率，是否结束休息开始运动？")
                         .setOkListener(v -> { MyApp.playerData.getPlayerBody().sportStart(); StartSport(); })
                         .setOkText("开始运动")
@@ -448,7 +447,7 @@ public class BodyView implements AttackListener.MenuListener {
                         .build();
                 break;
             case Injured:
-                AlterBuild.init(activity).setTittleText("运动提示")
+                AlterBuild.init(activity).setTitleText("运动提示")
                         .setContentText("你目前正在疗伤中。终止疗伤将会极大增加受伤与濒死几率，是否结束疗伤开始运动？")
                         .setOkListener(v -> { MyApp.playerData.getPlayerBody().sportStart(); StartSport(); })
                         .setOkText("开始运动")
@@ -457,7 +456,7 @@ public class BodyView implements AttackListener.MenuListener {
                         .build();
                 break;
             case Dying:
-                AlterBuild.init(activity).setTittleText("运动提示")
+                AlterBuild.init(activity).setTitleText("运动提示")
                         .setContentText("濒死状态无法进行运动")
                         .build();
                 break;
@@ -493,16 +492,16 @@ public class BodyView implements AttackListener.MenuListener {
 
         switch (status) {
             case Level:
-                long levelSpeed = Long.parseLong(getMethod(data, "getLevelSurplusTime", speedId) + "");
+                long levelSpeed = Long.parseLong(callMethod(data, "getLevelSurplusTime", speedId) + "");
 
                 // The boost is capped at one day: 24 * 60 * 60 * 1000 = 86,400,000 ms, so with 30
                 // hours left only 24 are skipped. The long is boxed to Long for the reflective
                 // lookup.
-                getMethod(data, "levelSpeed", speedId, Math.min(levelSpeed, 24 * 60 * 60 * 1000L));
+                callMethod(data, "levelSpeed", speedId, Math.min(levelSpeed, 24 * 60 * 60 * 1000L));
                 break;
             case Create:
-                long createSpeed = Long.parseLong(getMethod(data, "getCreateSurplusTime", speedId) + "");
-                getMethod(data, "createSpeed", speedId, Math.min(createSpeed, 24 * 60 * 60 * 1000L));
+                long createSpeed = Long.parseLong(callMethod(data, "getCreateSurplusTime", speedId) + "");
+                callMethod(data, "createSpeed", speedId, Math.min(createSpeed, 24 * 60 * 60 * 1000L));
                 break;
         }
     }

@@ -32,7 +32,7 @@ public class BooksLab extends View {
 
 	private int strength;
 	private Long id;
-	private Long suiId;
+	private Long suitId;
 	private BookUnit.LabType type;
 	private BookListener.LabClickListener listener;
 	private boolean unlock;
@@ -70,7 +70,7 @@ public class BooksLab extends View {
 		lockColor = 0xff6e6e6e;
 		lineColor = 0xff00ffe4;
 		// A no-op default, so a touch before setListener does not dereference null.
-		listener = (id, suiId) -> {};
+		listener = (id, suitId) -> {};
 		max = 4;
 	}
 
@@ -181,13 +181,13 @@ public class BooksLab extends View {
 		}
 	}
 
-	public void setData(BookUnit.LabType type, int strength, Long id, Long suiId) {
+	public void setData(BookUnit.LabType type, int strength, Long id, Long suitId) {
 		this.strength = strength;
 		this.id = id;
 		this.type = type;
-		this.suiId = suiId;
+		this.suitId = suitId;
 
-		// Runs after the fields are set, because unlock() reads type, id and suiId.
+		// Runs after the fields are set, because unlock() reads type, id and suitId.
 		unlock();
 
 		postInvalidate();
@@ -196,13 +196,13 @@ public class BooksLab extends View {
 	private void unlock() {
 		switch (type) {
 			case Suit:
-				unlock = MyApp.playerData.getEquipmentBook().hasUnLock(id, true, suiId);
+				unlock = MyApp.playerData.getEquipmentBook().hasUnLock(id, true, suitId);
 				break;
 			case Monster:
 				unlock = MyApp.playerData.getMonsterBook().hasUnLock(id);
 				break;
 			case Equipment:
-				unlock = MyApp.playerData.getEquipmentBook().hasUnLock(id, false, suiId);
+				unlock = MyApp.playerData.getEquipmentBook().hasUnLock(id, false, suitId);
 				break;
 		}
 	}
@@ -236,7 +236,7 @@ public class BooksLab extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			listener.onClick(id, suiId);
+			listener.onClick(id, suitId);
 		}
 		// Consumes every event, so ACTION_UP is delivered here.
 		return true;

@@ -27,7 +27,7 @@ public class BooksView {
 	private Long nowId;
 
 	public BooksView(Activity activity, ConstraintLayout container) {
-		page = (ConstraintLayout) activity.getLayoutInflater()
+		page = activity.getLayoutInflater()
 				.inflate(R.layout.books, null)
 				.findViewById(R.id.books_main);
 		container.addView(page);
@@ -59,9 +59,9 @@ public class BooksView {
 			txt.setOnClickListener(v -> {
 				// Clears the highlight on every tab before marking the clicked one.
 				for (int i = 0; i < list.getChildCount(); i++) {
-					TextView txtt = ((TextView) list.getChildAt(i));
-					txtt.setTextColor(Color.WHITE);
-					txtt.setBackgroundColor(Color.TRANSPARENT);
+					TextView tab = ((TextView) list.getChildAt(i));
+					tab.setTextColor(Color.WHITE);
+					tab.setBackgroundColor(Color.TRANSPARENT);
 				}
 				TextView t = ((TextView) v);
 				t.setTextColor(Color.WHITE);
@@ -85,7 +85,7 @@ public class BooksView {
 				break;
 			case "怪物":
 				MyApp.playerData.getMonsterBook()
-						.setLayout(activity, layout, (id, suiId) -> {
+						.setLayout(activity, layout, (id, suitId) -> {
 							this.nowId = id;
 							setExplain(id);
 						});

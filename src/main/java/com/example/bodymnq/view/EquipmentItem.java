@@ -46,8 +46,8 @@ public class EquipmentItem extends View {
 
 	private void init(AttributeSet attrs) {
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.EquipmentItem);
-		// Index 0 of the EquipmentItem styleable gives the slot label. "武" is the default.
-		position = typedArray.getString(0);
+		// The equipmentPosition attribute gives the slot label. "武" is the default.
+		position = typedArray.getString(R.styleable.EquipmentItem_equipmentPosition);
 		if (position == null) {
 			position = "武";
 		}

@@ -30,7 +30,7 @@ public class ForgeView {
 
 	public ForgeView(Activity activity, ConstraintLayout container) {
 		this.activity = activity;
-		page = (ConstraintLayout) activity.getLayoutInflater()
+		page = activity.getLayoutInflater()
 				.inflate(R.layout.forge, null)
 				.findViewById(R.id.forge_main);
 		container.addView(page);

@@ -62,8 +62,8 @@ public class Menu extends View
     private void init(AttackListener.MenuListener listener, AttributeSet attrs)
     {
         TypedArray arr = getContext().obtainStyledAttributes(attrs,R.styleable.Menu);
-        // The mode comes from attribute index 0 and defaults to ATTACK.
-        model = arr.getInt(0,0);
+        // The mode comes from the menuModel attribute and defaults to ATTACK.
+        model = arr.getInt(R.styleable.Menu_menuModel,ATTACK);
         switch (model)
         {
             case ATTACK:

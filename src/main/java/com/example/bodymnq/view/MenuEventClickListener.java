@@ -5,30 +5,29 @@ import android.widget.TextView;
 
 import com.example.bodymnq.customcontrol.Progress;
 
-// synthetic class
 public final class MenuEventClickListener implements View.OnClickListener {
     /**
      * Keeps the values a BodyView menu click needs. onClick passes them unchanged to
-     * owner.menuEventLambda, together with the clicked view.
+     * owner.onUpClick, together with the clicked view.
      */
     public final BodyView owner;
-    public final Long value;
-    public final TextView firstText;
-    public final TextView secondText;
+    public final Long item;
+    public final TextView speed;
+    public final TextView up;
     public final Progress progress;
-    public final TextView thirdText;
+    public final TextView create;
 
-    public MenuEventClickListener(BodyView owner, Long value, TextView firstText, TextView secondText, Progress progress, TextView thirdText) {
+    public MenuEventClickListener(BodyView owner, Long item, TextView speed, TextView up, Progress progress, TextView create) {
         this.owner = owner;
-        this.value = value;
-        this.firstText = firstText;
-        this.secondText = secondText;
+        this.item = item;
+        this.speed = speed;
+        this.up = up;
         this.progress = progress;
-        this.thirdText = thirdText;
+        this.create = create;
     }
 
     @Override
     public final void onClick(View view) {
-        owner.menuEventLambda(value, firstText, secondText, progress, thirdText, view);
+        owner.onUpClick(item, speed, up, progress, create, view);
     }
 }

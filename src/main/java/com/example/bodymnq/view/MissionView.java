@@ -65,13 +65,13 @@ public class MissionView extends BaseDialog
         Unit.SetDialog(getWindow());
         dismissID(R.id.mission_mian,R.id.mission_background);
 
-        finish = (TextView)findViewById(R.id.mission_finish);
-        cancel = (TextView)findViewById(R.id.mission_cancel);
-        title = (TextView)findViewById(R.id.mission_title);
-        close = (TextView)findViewById(R.id.mission_close);
-        progress = (TextView)findViewById(R.id.mission_progress);
-        names = (LinearLayout)findViewById(R.id.mission_names);
-        explain = (TextView)findViewById(R.id.mission_explain);
+        finish = findViewById(R.id.mission_finish);
+        cancel = findViewById(R.id.mission_cancel);
+        title = findViewById(R.id.mission_title);
+        close = findViewById(R.id.mission_close);
+        progress = findViewById(R.id.mission_progress);
+        names = findViewById(R.id.mission_names);
+        explain = findViewById(R.id.mission_explain);
         init();
     }
 
@@ -346,7 +346,7 @@ public class MissionView extends BaseDialog
     {
         if(nowId == null) return;
         AlterBuild.init(getContext())
-                .setTittleText("任务删除")
+                .setTitleText("任务删除")
                 .setContentColor(0xffff0000)
                 .setContentColor(0xffffffff)
                 .setContentText("是否删除：\"" + MyApp.daoSession.getMissionDao().load(nowId).getName() + "\"任务？")
@@ -392,7 +392,7 @@ public class MissionView extends BaseDialog
                 title.setText("");
                 progress.setText("");
                 // After the rebuild, nowId is cleared when the selected mission is no longer listed.
-                if(!update2())
+                if(!rebuildList())
                 {
                     nowId = null;
                 }
@@ -415,17 +415,17 @@ public class MissionView extends BaseDialog
     /**
      * 因为如果当前选择任务，刷新时会丢勾，所以用这个方法
      */
-    private boolean update2()
+    private boolean rebuildList()
     {
         boolean selected = false;
-        //记录传入时任务的值，如果发现列表值变了调用update2()
-        int ludge = MyApp.playerData.getMission().size();
-        for(int i = 0;i < ludge;i ++)
+        //记录传入时任务的值，如果发现列表值变了调用rebuildList()
+        int missionCount = MyApp.playerData.getMission().size();
+        for(int i = 0;i < missionCount;i ++)
         {
             //如果中途有改变就退出
-            if(ludge != MyApp.playerData.getMission().size())
+            if(missionCount != MyApp.playerData.getMission().size())
             {
-                selected = update2();
+                selected = rebuildList();
                 break;
             }
             MissionData data = MyApp.playerData.getMission().get(i);

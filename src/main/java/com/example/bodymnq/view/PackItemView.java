@@ -214,15 +214,10 @@ public class PackItemView extends BaseDialog implements ViewListener.GoodsShowVi
                         content+="?";
 
                 }
-                // Copies into final locals because title and content are reassigned above and the
-                // lambda needs effectively final values.
-                String finalTitle = title;
-                String finalContent = content;
-
                 AlterBuild.init(getContext())
-                        .setTittleText(finalTitle)
+                        .setTitleText(title)
                         .setContentText(
-                                finalContent
+                                content
                         )
                         .setOkListener(view -> {
                             GoodsUnit.PackStatus packStatus1 = GoodsUnit.PackFull(1);
@@ -278,7 +273,7 @@ public class PackItemView extends BaseDialog implements ViewListener.GoodsShowVi
             }
             case "销毁": {
                 getGoodsNum(item, i -> AlterBuild.init(getContext())
-                        .setTittleText("道具销毁")
+                        .setTitleText("道具销毁")
                         .setContentText("是否销毁"+Unit.SetInfoNoBr(GoodsUnit.GetGoodsName(item)+"x"+i ,"ff0000")+"?")
                         .setOkListener(view -> {
                             // Equipment is removed from the pack as a whole entry. Other goods are
@@ -329,7 +324,7 @@ public class PackItemView extends BaseDialog implements ViewListener.GoodsShowVi
             return;
         }
         AlterBuild.init(getContext())
-                .setTittleText("数量")
+                .setTitleText("数量")
                 .setModel(AlterUnit.Model.Input)
                 .setContentText(Unit.RemoveLastZero(item.getNum(), 0))
                 .setContentColor(Color.BLACK)

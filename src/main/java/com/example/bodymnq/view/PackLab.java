@@ -222,8 +222,8 @@ public class PackLab extends View {
 		paint.setStrokeWidth(lineWidth);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);
 		paint.setAntiAlias(true);
-		status = 0;
-		model = 0;
+		status = UNLOCK;
+		model = NORMAL;
 		isWear = false;
 		this.index = -1;
 		clickTime = -1;

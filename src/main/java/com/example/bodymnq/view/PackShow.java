@@ -50,12 +50,12 @@ public class PackShow extends BaseDialog {
         Unit.SetDialog(getWindow());
         // Six rows. Shown items are dealt round-robin by index, so the seventh item lands in the
         // first row again.
-        rows=new LinearLayout[]{(LinearLayout) findViewById(R.id.pack_show_l1),
-                (LinearLayout) findViewById(R.id.pack_show_l2),
-                (LinearLayout) findViewById(R.id.pack_show_l3),
-                (LinearLayout) findViewById(R.id.pack_show_l4),
-                (LinearLayout) findViewById(R.id.pack_show_l5),
-                (LinearLayout) findViewById(R.id.pack_show_l6)};
+        rows=new LinearLayout[]{findViewById(R.id.pack_show_l1),
+                findViewById(R.id.pack_show_l2),
+                findViewById(R.id.pack_show_l3),
+                findViewById(R.id.pack_show_l4),
+                findViewById(R.id.pack_show_l5),
+                findViewById(R.id.pack_show_l6)};
         init();
     }
     private void init(){
@@ -215,7 +215,7 @@ public class PackShow extends BaseDialog {
             }
         }
         );
-        lab.setModel(1);
+        lab.setModel(PackLab.LOCK);
         lab.setItem(item);
         switch (model){
             case HEALTH:case MAGIC:
@@ -256,7 +256,7 @@ public class PackShow extends BaseDialog {
                 // At "史诗" grade or above, a confirmation is asked first. The dialog stays open
                 // until OK, and cancel does nothing.
                 if(strength>=AttrsUnit.GetEquipmentStrength("史诗")){
-                    AlterBuild.init(getContext()).setTittleText("装备提交")
+                    AlterBuild.init(getContext()).setTitleText("装备提交")
                             .setContentText("是否提交"+(args[1].getAsBoolean()?
                                     Unit.SetInfo("套装:"+item.getSuitName(),AttrsUnit.EquipmentStrengthColor[strength])
                                     :Unit.SetInfo(AttrsUnit.EquipmentStrengthStr[strength]+"级"+item.getName(),

@@ -35,7 +35,7 @@ public class PackView implements AttackListener.MenuListener {
     // 每次显示的编号，旧的刷新线程见到更新的编号即停
     private volatile int shown;
     public PackView(Activity activity, ConstraintLayout rootLayout){
-        page=(ConstraintLayout) activity.getLayoutInflater().inflate(R.layout.pack,null)
+        page=activity.getLayoutInflater().inflate(R.layout.pack,null)
                 .findViewById(R.id.pack_page);
         rootLayout.addView(page);
         page.setVisibility(View.GONE);
@@ -55,14 +55,14 @@ public class PackView implements AttackListener.MenuListener {
     }
     /**
      * Rebuilds every label. Under "装备" or "道具", matching items are packed into the earliest labels
-     * through anInt. anInt never exceeds i, so labs.get always hits a label already created.
+     * through filled. filled never exceeds i, so labs.get always hits a label already created.
      */
     private void update(){
         for(LinearLayout layout:items){
             layout.removeAllViews();
         }
         labs.clear();
-        int anInt =0;
+        int filled =0;
         for(int i = 0; i< MyApp.playerData.getPackMax(); i++){
             // Clicking any label rebuilds the whole page.
             PackLab lab=new PackLab(activity, view -> update());
@@ -75,12 +75,12 @@ public class PackView implements AttackListener.MenuListener {
                         break;
                     case "装备":
                         if(AttrsUnit.GoodsType[item.getType()].equals("装备")){
-                            labs.get(anInt++).setItem(item);
+                            labs.get(filled++).setItem(item);
                         }
                         break;
                     case "道具":
                         if(!AttrsUnit.GoodsType[item.getType()].equals("装备")){
-                            labs.get(anInt++).setItem(item);
+                            labs.get(filled++).setItem(item);
                         }
                         break;
                 }
@@ -120,20 +120,20 @@ public class PackView implements AttackListener.MenuListener {
         PackLab l=new PackLab(activity,view ->
                 AlterBuild.init(activity)
             .setModel(AlterUnit.Model.AdPack)
-            .setTittleText("开启包裹")
+            .setTitleText("开启包裹")
             .setContentText(MyApp.playerData.getAdInfo().GetPackADStr())
             .setOkListener(view1 -> {
                 // OK does nothing when the pack ad can't be watched now.
                 if(!MyApp.playerData.getAdInfo().PackCanWatch()){
                     return;
                 }
-                ADUnit.ShowAd(activity,0);
+                ADUnit.ShowAd(activity,ADUnit.AD_PACK_NUM);
             })
             .setCancelListener(() -> {
 
             }).setOkText(MyApp.playerData.getAdInfo().GetWatchStr(MyApp.playerData.getAdInfo().PackCanWatch())).build()
         );
-        l.setStatus(1);
+        l.setStatus(PackLab.LOCK);
         items[MyApp.playerData.getPackMax()%items.length].addView(l);
     }
     @Override

@@ -34,7 +34,7 @@ public class PlaneAtView {
         this.activity = activity;
         // Inflated detached, then added to the container hidden; it only appears through
         // setVisibility.
-        page = (ConstraintLayout) activity.getLayoutInflater().inflate(R.layout.planeat, null).findViewById(R.id.planeat_main);
+        page = activity.getLayoutInflater().inflate(R.layout.planeat, null).findViewById(R.id.planeat_main);
         container.addView(page);
         page.setVisibility(View.GONE);
         ViewUnit.SetLayoutParams(container, page);
@@ -73,7 +73,7 @@ public class PlaneAtView {
                 if (!MyApp.playerData.getAdInfo().DivinationCanWatch()) {
                     return;
                 }
-                AlterBuild.init(activity).setTittleText("卜卦")
+                AlterBuild.init(activity).setTitleText("卜卦")
                         .setModel(AlterUnit.Model.AdDivination)
                         .setContentText(MyApp.playerData.getAdInfo().GetDivinationStr())
                         .setOkListener(v1 -> {
@@ -82,7 +82,7 @@ public class PlaneAtView {
                             if (!MyApp.playerData.getAdInfo().DivinationCanWatch()) {
                                 return;
                             }
-                            ADUnit.ShowAd(activity, 5);
+                            ADUnit.ShowAd(activity, ADUnit.AD_DIVINATION);
                         }).setCancelListener(() -> {
                 })
                         .build();
@@ -117,14 +117,14 @@ public class PlaneAtView {
             });
         });
         gather.setOnClickListener(v -> {
-            AlterBuild.init(activity).setTittleText("聚能阵时间")
+            AlterBuild.init(activity).setTitleText("聚能阵时间")
                     .setContentText(MyApp.playerData.getAdInfo().GetGatherADStr())
                     .setOkText(MyApp.playerData.getAdInfo().GetWatchStr(MyApp.playerData.getAdInfo().GatherCanWatch()))
                     .setOkListener((v1) -> {
                         if (!MyApp.playerData.getAdInfo().GatherCanWatch()) {
                             return;
                         }
-                        ADUnit.ShowAd(activity, 4);
+                        ADUnit.ShowAd(activity, ADUnit.AD_GATHER);
                     })
                     .setCancelListener(() -> {
                     })
@@ -141,7 +141,7 @@ public class PlaneAtView {
         divination.setText("卦象:" + PlaneAtUnit.GetDivinationStr(planeAt.getDivination()));
         // Time left until the divination refreshes: 24 h (86400000 ms) minus the time since the
         // last divination, floored at 0. For example, divining 20 h ago leaves 14400000 ms (4 h).
-        long divinationRestTime = Math.max(0, 86400000 - (System.currentTimeMillis() - planeAt.getDivinationTime()));
+        long divinationRestTime = Math.max(0, PlaneAtUnit.DivinationTime - (System.currentTimeMillis() - planeAt.getDivinationTime()));
         diTime.setText("刷新时间:" + Unit.TimeToStr(divinationRestTime + "", 0));
         energy.setText("元能:" + AttrsUnit.GetNumberShow(planeAt.getEnergy()) + "/"
                 + AttrsUnit.GetNumberShow(PlaneAtUnit.GetBaseEnergyLimit()));

@@ -33,7 +33,7 @@ public class RoleView {
     private Thread update;
 
     public RoleView(Activity activity, ConstraintLayout layout) {
-        page = (ConstraintLayout) activity.getLayoutInflater().inflate(R.layout.role, null).findViewById(R.id.role_layout);
+        page = activity.getLayoutInflater().inflate(R.layout.role, null).findViewById(R.id.role_layout);
         this.activity = activity;
         page.setVisibility(View.GONE);
         layout.addView(page);

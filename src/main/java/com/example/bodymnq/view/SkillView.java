@@ -26,7 +26,7 @@ public class SkillView {
     private final ConstraintLayout page;
 
     public SkillView(Activity activity, ConstraintLayout parent) {
-        page = (ConstraintLayout) activity.getLayoutInflater().
+        page = activity.getLayoutInflater().
                 inflate(R.layout.skill, null).
                 findViewById(R.id.skill_main);
         parent.addView(page);
@@ -43,7 +43,7 @@ public class SkillView {
 
     private void init() {
         for (SkillSaveData skill : MyApp.playerData.getSkill()) {
-            ConstraintLayout labPage = (ConstraintLayout) activity.getLayoutInflater().
+            ConstraintLayout labPage = activity.getLayoutInflater().
                     inflate(R.layout.skill_lab, null).
                     findViewById(R.id.skill_lab_main);
             layout.addView(labPage);

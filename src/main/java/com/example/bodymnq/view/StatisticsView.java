@@ -86,13 +86,13 @@ public class StatisticsView extends BaseDialog {
                 // than MonsterStrengthStr.
                 case "怪物击杀总量":
                     String num = "0";
-                    JsonArray arry_01 = MyApp.gson.fromJson(ele, JsonArray.class);
-                    for (int x = 0; x < arry_01.size(); x++) {
-                        num = BigDecimalUnit.add10(num, arry_01.get(x).getAsString());
+                    JsonArray killCounts = MyApp.gson.fromJson(ele, JsonArray.class);
+                    for (int x = 0; x < killCounts.size(); x++) {
+                        num = BigDecimalUnit.add10(num, killCounts.get(x).getAsString());
                     }
                     addInfo(name + ":" + AttrsUnit.GetNumberShow(num));
-                    for (int x = 0; x < arry_01.size(); x++) {
-                        addInfo("----" + AttrsUnit.MonsterStrengthStr[x] + ":" + AttrsUnit.GetNumberShow(arry_01.get(x).getAsString()));
+                    for (int x = 0; x < killCounts.size(); x++) {
+                        addInfo("----" + AttrsUnit.MonsterStrengthStr[x] + ":" + AttrsUnit.GetNumberShow(killCounts.get(x).getAsString()));
                     }
                     break;
                 case "怪物击杀速度":
@@ -102,13 +102,13 @@ public class StatisticsView extends BaseDialog {
                     break;
                 case "获得装备数":
                     String total = "0";
-                    JsonArray arry_02 = MyApp.gson.fromJson(ele, JsonArray.class);
-                    for (int x = 0; x < arry_02.size(); x++) {
-                        total = BigDecimalUnit.add10(total, arry_02.get(x).getAsString());
+                    JsonArray equipmentCounts = MyApp.gson.fromJson(ele, JsonArray.class);
+                    for (int x = 0; x < equipmentCounts.size(); x++) {
+                        total = BigDecimalUnit.add10(total, equipmentCounts.get(x).getAsString());
                     }
                     addInfo("获得装备总数:" + AttrsUnit.GetNumberShow(total));
-                    for (int x = 0; x < arry_02.size(); x++) {
-                        addInfo("----" + AttrsUnit.EquipmentStrengthStr[x] + ":" + AttrsUnit.GetNumberShow(arry_02.get(x).getAsString()));
+                    for (int x = 0; x < equipmentCounts.size(); x++) {
+                        addInfo("----" + AttrsUnit.EquipmentStrengthStr[x] + ":" + AttrsUnit.GetNumberShow(equipmentCounts.get(x).getAsString()));
                     }
                     break;
             }
