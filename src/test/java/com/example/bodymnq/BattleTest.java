@@ -15,7 +15,7 @@ import com.example.bodymnq.attack.MonsterUnit;
 import com.example.bodymnq.attrs.AttrsUnit;
 import com.example.bodymnq.customcontrol.CheckBox;
 import com.example.bodymnq.database.DataHelper;
-import com.example.bodymnq.effect.Effect1;
+import com.example.bodymnq.effect.EffectHandlers;
 import com.example.bodymnq.effect.EffectInfo;
 import com.example.bodymnq.effect.EffectUnit;
 import com.example.bodymnq.player.AutoSetting;
@@ -25,7 +25,7 @@ import com.example.bodymnq.player.MissionUnit;
 import com.example.bodymnq.player.PackItem;
 import com.example.bodymnq.player.PlayerStatistics;
 import com.example.bodymnq.player.PlayerUnit;
-import com.example.bodymnq.skill.Skill1;
+import com.example.bodymnq.skill.SkillHandlers;
 import com.example.bodymnq.skill.SkillLab;
 import com.example.bodymnq.skill.SkillUnit;
 import com.example.bodymnq.view.AttackView;
@@ -107,7 +107,7 @@ public class BattleTest extends GameTest {
             int bosses = 0;
             for (AttackData d : monsters()) {
                 assertTrue(d.id >= 1 && d.id <= 3);
-                if (d.isBoos) bosses++;
+                if (d.isBoss) bosses++;
             }
             most[0] = Math.max(most[0], monsters().size());
             most[1] = Math.max(most[1], bosses);
@@ -254,7 +254,7 @@ public class BattleTest extends GameTest {
         // the first monster is made a boss: a boss turns up on one spawn in twenty
         assertTrue(waitUntil(() -> !monsters().isEmpty(), 10));
         AttackData boss = monsters().get(0);
-        boss.isBoos = true;
+        boss.isBoss = true;
         assertTrue(waitUntil(() -> !MyApp.targets.contains(boss) && kills() >= 2, 60));
         AttrsUnit.SetPlayerDataValue("金币", "100", Unit.ComFlag.Add);
         AttrsUnit.SetPlayerDataValue("金币", "30", Unit.ComFlag.Sub);
@@ -399,12 +399,12 @@ public class BattleTest extends GameTest {
         AttackData a = ms.get(0), b = ms.get(1);
         a.p = new Point(1, 5);
         b.p = new Point(2, 4);
-        Effect1.RepelI(a, hero);
-        Effect1.RepelI(b, hero);
+        EffectHandlers.RepelI(a, hero);
+        EffectHandlers.RepelI(b, hero);
         assertEquals(new Point(0, 5), a.p);
         assertEquals(new Point(2, 3), b.p);
         b.p = new Point(5, 5);
-        Effect1.RepelI(b, hero);
+        EffectHandlers.RepelI(b, hero);
         assertEquals(new Point(5, 5), b.p);
         // a monster next to the hero without the mana for 扑击
         AttackData c = null;
@@ -413,7 +413,7 @@ public class BattleTest extends GameTest {
         assertNotNull(c);
         c.p = new Point(3, 5);
         c.magic.setNow("0");
-        assertFalse(Skill1.Pounce(1L, 0, c));
+        assertFalse(SkillHandlers.Pounce(1L, 0, c));
         // 魔源秘术 takes 5% off a mana cost
         DataHelper.InsertSkill("{\"id\":9,\"md5\":\"t\",\"data\":{\"name\":\"魔源秘术\",\"col\":\"#FFFFFF\",\"data\":[{\"ex\":\"\",\"ct\":0,\"co\":[]}]}}");
         c.skill.addLv(0);
@@ -473,7 +473,7 @@ public class BattleTest extends GameTest {
         // 炼气 has three stages, 筑基 two
         JsonArray pla = JsonParser.parseString("[1,0]").getAsJsonArray();
         assertEquals(2.1175, Double.parseDouble(MonsterUnit.GetGold(1, pla, 5)), 1e-6);
-        assertEquals(330, Double.parseDouble(AttackUnit.GetTeachLimit(pla, 1)), 1e-6);
+        assertEquals(330, Double.parseDouble(AttackUnit.GetTechLimit(pla, 1)), 1e-6);
     }
 
     static int timers() {

@@ -44,9 +44,9 @@ public class Attack {
      *
      * @param data    攻击目标
      * @param skillId 需要使用的技能
-     * @param noTime  失败时是否直接返回而不重试
+     * @param noRetry 失败时是否直接返回而不重试
      */
-    public static void Attack(AttackData data, Long skillId, boolean noTime) {
+    public static void Attack(AttackData data, Long skillId, boolean noRetry) {
 
         // The result of setUse decides both the player reward and whether to retry.
         boolean result = data.skill.setUse(skillId, data);
@@ -56,7 +56,7 @@ public class Attack {
         if (data.role == AttackUnit.Role.PLAYER && result) PlayerAttackCom(skillId);
 
         if (!result) {
-            if (noTime) {
+            if (noRetry) {
                 return;
             }
             // Waits 100 ms on the calling thread before each retry, so the caller stays blocked
@@ -69,7 +69,7 @@ public class Attack {
             data.skill.addFailed(skillId);
             skillId = data.skill.getSkillID();
 
-            // Retries recurse with noTime false, so this call returns only after some skill is
+            // Retries recurse with noRetry false, so this call returns only after some skill is
             // used.
             Attack(data, skillId);
         } else {

@@ -52,10 +52,10 @@ public class AttackAttrs {
     /**
      * Adds the same amount to all three values, e.g. 10/10/10 plus 5 gives 15/15/15.
      */
-    public void setDataAdd(String max) {
-        this.now = BigDecimalUnit.add10(this.now, max);
-        this.source = BigDecimalUnit.add10(this.source, max);
-        this.max = BigDecimalUnit.add10(this.max, max);
+    public void setDataAdd(String value) {
+        this.now = BigDecimalUnit.add10(this.now, value);
+        this.source = BigDecimalUnit.add10(this.source, value);
+        this.max = BigDecimalUnit.add10(this.max, value);
     }
 
     public void setSource(String source) {

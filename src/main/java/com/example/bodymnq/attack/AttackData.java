@@ -39,9 +39,9 @@ public class AttackData {
     public int strength = 0;
 
     /**
-     * 是否是BOOS
+     * 是否是BOSS
      */
-    public boolean isBoos = false;
+    public boolean isBoss = false;
 
 
     /**
@@ -382,7 +382,7 @@ public class AttackData {
                     // below the setting, kept as a percent, e.g. 300 / 1000 = 0.3 against 30 / 100.
                     if (role == AttackUnit.Role.PLAYER) {
                         //玩家血药剂使用
-                        if (currentTime - lastUseHealthDrugTime >= 5 * 1000
+                        if (currentTime - lastUseHealthDrugTime >= AttackUnit.UseDrugTime
                                 // 生命值需要大于0
                                 && BigDecimalUnit.compare(health.getMax(), "0") > 0
                                 //低于设置生命药剂的生命值百分比
@@ -397,7 +397,7 @@ public class AttackData {
 
 
                         //玩家法药剂使用
-                        if (currentTime - lastUseMagicDrugTime >= 5 * 1000
+                        if (currentTime - lastUseMagicDrugTime >= AttackUnit.UseDrugTime
                                 // 魔力值需要大于0
                                 && BigDecimalUnit.compare(magic.getMax(), "0") > 0
                                 //低于设置魔力药剂的魔力值百分比
@@ -414,7 +414,7 @@ public class AttackData {
 
                     // Once per second, the health and magic now values grow by the now values of
                     // r_health and r_magic, which default to 1.
-                    if (currentTime - lastAutoRecoverTime >= 1000) {
+                    if (currentTime - lastAutoRecoverTime >= AttackUnit.AutoRecoverTime) {
                         //生命恢复
                         AttrsUnit.SetAttackAttrsValue("气血", this, AttrsUnit.AttackAttrsValueType.Now, this.r_health.getNow(), Unit.ComFlag.Add);
                         //魔力恢复
@@ -451,7 +451,7 @@ public class AttackData {
 
         // A unit whose label is already detached is only marked dead. For monsters, whose label is
         // removed below, this stops a second call from dropping again.
-        if (((RelativeLayout) lab.getParent()) == null) return;
+        if (lab.getParent() == null) return;
 
         switch (role) {
             case PLAYER:
@@ -486,7 +486,7 @@ public class AttackData {
             MyApp.playerData.getMonsterBook().setSkills(id);
 
             // Only a boss clears the shared boss flag.
-            if (isBoos) MyApp.bossHas = false;
+            if (isBoss) MyApp.bossHas = false;
             ((RelativeLayout) lab.getParent()).removeView(lab);
             // After this the monster is no longer in MyApp.targets, so later deaths skip it in the
             // WAIT loop.

@@ -69,8 +69,8 @@ public class AttackLab extends View implements AttackListener.TipListener {
         lineH = 20f;
         strokeWidth = 5f;
         // The grid is 6 columns by 12 rows; a 1080-pixel-wide layout gives 180-pixel cells.
-        cellWidth = l.getWidth() / (float) 6;
-        cellHeight = l.getHeight() / (float) 12;
+        cellWidth = l.getWidth() / (float) AttackUnit.X;
+        cellHeight = l.getHeight() / (float) AttackUnit.Y;
         paint = new Paint();
         paint.setStrokeWidth(strokeWidth);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
@@ -81,7 +81,7 @@ public class AttackLab extends View implements AttackListener.TipListener {
         // Stays hidden until setLayout first places it on its cell.
         setVisibility(View.GONE);
         this.layout = l;
-        reviveTime = 10;
+        reviveTime = AttackUnit.Revive;
         tips = 0;
     }
 
@@ -104,16 +104,15 @@ public class AttackLab extends View implements AttackListener.TipListener {
 
     private void drawContent(Canvas canvas) {
         paint.setTextSize(textSize);
-        String docHealth = BigDecimalUnit.div10(ad.health.getNow(), ad.health.getMax());
         // The ratio comes back as a decimal string; capping at 1 keeps the bar inside the view
         // when the current value exceeds the maximum.
-        float healthLocal = Math.min(1, Float.parseFloat(docHealth));
+        float healthLocal = Math.min(1, Float.parseFloat(BigDecimalUnit.div10(ad.health.getNow(), ad.health.getMax())));
         if (ad.role == AttackUnit.Role.PLAYER) {
             paint.setColor(Color.WHITE);
         } else {
             // Bosses take the last colour in the table, others the entry at their strength index,
             // which must lie within the table.
-            paint.setColor(Color.parseColor(AttrsUnit.MonsterStrengthColor[ad.isBoos ? AttrsUnit.MonsterStrengthColor.length - 1 : ad.strength]));
+            paint.setColor(Color.parseColor(AttrsUnit.MonsterStrengthColor[ad.isBoss ? AttrsUnit.MonsterStrengthColor.length - 1 : ad.strength]));
         }
         canvas.drawText(ad.name, (getWidth() - paint.measureText(ad.name)) / 2, space + textSize, paint);
         //血条
@@ -208,7 +207,7 @@ public class AttackLab extends View implements AttackListener.TipListener {
                         } else {
                             p = new Point(ad.p.x + i, ad.p.y + j);
                         }
-                        AttackData data = getAttackData(p.x, p.y);
+                        AttackData data = AttackUnit.GetAttackData(p.x, p.y);
                         if (data != null) {
                             if (AttackUnit.AttackTarget(ad, data))
                                 points.add(p);
@@ -219,10 +218,10 @@ public class AttackLab extends View implements AttackListener.TipListener {
                     int random = new Random().nextInt(points.size());
                     // This local shadows the radius field, but only inside this branch.
                     Point find = points.get(random);
-                    AttackData data = getAttackData(find.x, find.y);
+                    AttackData data = AttackUnit.GetAttackData(find.x, find.y);
                     if (data != null) {
-                        target = getAttackData(find.x, find.y).key;
-                        setDirection(getAttackData(find.x, find.y));
+                        target = AttackUnit.GetAttackData(find.x, find.y).key;
+                        setDirection(AttackUnit.GetAttackData(find.x, find.y));
                         // A remote skill in range starts skill attacks at once; otherwise the unit
                         // chases.
                         if (ad.skill.GetRemoteAttackSkill(ad, data) != null) {//有远程技能使用
@@ -236,7 +235,7 @@ public class AttackLab extends View implements AttackListener.TipListener {
                     // then restarts at 1. From cell (0,0) the radius climbs to 11 before
                     // resetting.
                     int f = find + 1;
-                    if (ad.p.x - f < 0 && ad.p.x + f >= 6 && ad.p.y - f < 0 && ad.p.y + f >= 12) {
+                    if (ad.p.x - f < 0 && ad.p.x + f >= AttackUnit.X && ad.p.y - f < 0 && ad.p.y + f >= AttackUnit.Y) {
                         find = 1;
                     } else {
                         find++;
@@ -363,9 +362,9 @@ public class AttackLab extends View implements AttackListener.TipListener {
         AttackData data = null;
         // Scans the whole grid for the unit with the target key. data is reset on every mismatch,
         // so only a match survives both breaks.
-        for (int i = 0; i < 6; i++) {
-            for (int j = 0; j < 12; j++) {
-                data = getAttackData(i, j);
+        for (int i = 0; i < AttackUnit.X; i++) {
+            for (int j = 0; j < AttackUnit.Y; j++) {
+                data = AttackUnit.GetAttackData(i, j);
                 if (data != null) {
                     if (data.key == target) {
                         break;
@@ -407,17 +406,13 @@ public class AttackLab extends View implements AttackListener.TipListener {
         }
     }
 
-    private AttackData getAttackData(int x, int y) {
-        return AttackUnit.GetAttackData(x, y);
-    }
-
     public void setLayout() {
         // Posted because the timers call this from their own threads. The margins use the cell
         // sizes fixed in init.
         post(() -> {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            params.width = layout.getWidth() / 6;
-            params.height = layout.getHeight() / 12;
+            params.width = layout.getWidth() / AttackUnit.X;
+            params.height = layout.getHeight() / AttackUnit.Y;
             params.leftMargin = (int) (cellWidth * ad.p.x);
             params.topMargin = (int) (cellHeight * ad.p.y);
             setLayoutParams(params);
@@ -507,7 +502,7 @@ public class AttackLab extends View implements AttackListener.TipListener {
                     e.printStackTrace();
                 }
             } while (reviveTime != 0);
-            reviveTime = 10;
+            reviveTime = AttackUnit.Revive;
             findTask();
             PlayerUnit.Revive();
         });

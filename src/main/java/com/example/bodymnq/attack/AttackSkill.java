@@ -4,8 +4,7 @@ import com.example.bodymnq.BigDecimalUnit;
 import com.example.bodymnq.MyApp;
 import com.example.bodymnq.Unit;
 import com.example.bodymnq.data.SkillData;
-import com.example.bodymnq.database.Skill;
-import com.example.bodymnq.skill.Skill1;
+import com.example.bodymnq.skill.SkillHandlers;
 import com.example.bodymnq.skill.SkillUnit;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -42,10 +41,10 @@ public class AttackSkill {
     /**
      * 添加技能等级
      *
-     * @param l 技能等级
+     * @param level 技能等级
      */
-    public void addLv(int l) {
-        levels.add(l);
+    public void addLv(int level) {
+        levels.add(level);
     }
 
     /**
@@ -85,24 +84,23 @@ public class AttackSkill {
     }
 
     public void removeCooling(int pos) {
-        Long id = cooling.get(pos).getAsLong();
-        use.add(id);
+        use.add(cooling.get(pos).getAsLong());
         cooling.remove(pos);
     }
 
-    public void addCooling(Long i) {
+    public void addCooling(Long id) {
         // Removes the Long object, not an index.
-        use.remove(i);
+        use.remove(id);
         JsonArray array = new JsonArray();
-        array.add(i);
+        array.add(id);
         array.add(System.currentTimeMillis());
         // Stores the cooldown in milliseconds.
-        array.add(getCoolingTime(i));
+        array.add(getCoolingTime(id));
         cooling.add(array);
     }
 
-    public void addFailed(Long i) {
-        failed.add(i);
+    public void addFailed(Long id) {
+        failed.add(id);
     }
 
     public void clearFailed() {
@@ -131,9 +129,8 @@ public class AttackSkill {
     }
 
     public SkillData getSkillData(Long id) {
-        Skill skill = MyApp.daoSession.getSkillDao().load(id);
         // The skill's level is an index into its data list.
-        return skill.getData().get(levels.get(list.indexOf(id)));
+        return MyApp.daoSession.getSkillDao().load(id).getData().get(levels.get(list.indexOf(id)));
     }
 
     public int getLevel(Long id) {
@@ -199,25 +196,20 @@ public class AttackSkill {
         }
     }
 
-    public String name(Long id) {
-        Skill skill = MyApp.daoSession.getSkillDao().load(id);
-        return skill.getName();
-    }
-
     public boolean has(Long id) {
         return list.contains(id);
     }
 
-    public void AttrsAdd(AttackData attack, String n, String a) {
-        String total = n;
+    public void AttrsAdd(AttackData attack, String value, String attrName) {
+        String total = value;
         for (Long id : list) {
-            String name = name(id);
+            String name = SkillUnit.GetSkillName(id);
             String add;
             switch (name) {
                 // Only this skill reacts to attribute gains.
                 case "炼体术":
-                    SkillUnit.Use(id, getLevel(id), attack, Unit.ToJsonElement(n), Unit.ToJsonElement(a));
-                    add = n;
+                    SkillUnit.Use(id, getLevel(id), attack, Unit.ToJsonElement(value), Unit.ToJsonElement(attrName));
+                    add = value;
                     break;
                 default:
                     add = "0";
@@ -234,7 +226,7 @@ public class AttackSkill {
             switch (name) {
                 // Only this skill reacts to magic gains.
                 case "魔源秘术":
-                    value = Skill1.MagicSourceSecretSkill(getLevel(id), value, "魔力");
+                    value = SkillHandlers.MagicSourceSecretSkill(getLevel(id), value, "魔力");
                     break;
             }
         }
@@ -247,7 +239,7 @@ public class AttackSkill {
             String name = MyApp.daoSession.getSkillDao().load(id).getName();
             switch (name) {
                 case "魔源秘术":
-                    value = Skill1.MagicSourceSecretSkill(getLevel(id), value, "技暴");
+                    value = SkillHandlers.MagicSourceSecretSkill(getLevel(id), value, "技暴");
                     break;
             }
         }
@@ -255,14 +247,14 @@ public class AttackSkill {
         return value;
     }
 
-    public Long GetRemoteAttackSkill(AttackData a, AttackData d) {
+    public Long GetRemoteAttackSkill(AttackData self, AttackData target) {
         // Returns the first ready skill, in use order, that is one of the two ranged skills and
         // has the target in range. Returns null otherwise, so cooling skills never count.
         for (Long id : use) {
-            switch (name(id)) {
+            switch (SkillUnit.GetSkillName(id)) {
                 case "咆哮":
                 case "雷击":
-                    if (AttackUnit.TargetIsInRange(name(id), a, d, getLevel(id)))
+                    if (AttackUnit.TargetIsInRange(SkillUnit.GetSkillName(id), self, target, getLevel(id)))
                         return id;
             }
         }

@@ -7,8 +7,7 @@ import com.example.bodymnq.BigDecimalUnit;
 import com.example.bodymnq.MyApp;
 import com.example.bodymnq.Unit;
 import com.example.bodymnq.attrs.AttrsUnit;
-import com.example.bodymnq.database.PlaneAt;
-import com.example.bodymnq.effect.Effect1;
+import com.example.bodymnq.effect.EffectHandlers;
 import com.example.bodymnq.effect.EffectInfo;
 import com.example.bodymnq.player.PlayerUnit;
 import com.example.bodymnq.skill.SkillUnit;
@@ -192,16 +191,16 @@ public class AttackUnit {
      * The result is floored at 1: 50-20 with a crit of 1.5 gives 45, and a negative difference
      * gives 1.
      */
-    public static String GetHurt(String a,String p,boolean critical,String hurt_add,Role role,Long mnq_id){
-        String r = BigDecimalUnit.sub10(a,p);
+    public static String GetHurt(String attack,String defense,boolean critical,String hurt_add,Role role,Long mnq_id){
+        String hurt = BigDecimalUnit.sub10(attack,defense);
         if (role==Role.PLAYER)
-            r = BigDecimalUnit.mul10(r,BigDecimalUnit.add10("1",MyApp.playerData.getMonsterBook().getHurtAdd(mnq_id)));
+            hurt = BigDecimalUnit.mul10(hurt,BigDecimalUnit.add10("1",MyApp.playerData.getMonsterBook().getHurtAdd(mnq_id)));
 
         if (critical) {
             if (role==Role.PLAYER)PlayerUnit.SetPlayerStatistics("CriticalHit");
-            r = BigDecimalUnit.mul10(hurt_add, r);
+            hurt = BigDecimalUnit.mul10(hurt_add, hurt);
         }
-        return BigDecimalUnit.compare(r, "1") >= 0 ? r: "1";
+        return BigDecimalUnit.compare(hurt, "1") >= 0 ? hurt: "1";
     }
     //受伤效果计算
     public static String GetPhysicHurtEffect(String h, AttackData self, AttackData target){
@@ -229,7 +228,7 @@ public class AttackUnit {
                 target.effect) {
             switch (info.name()){
                 case "护盾I":
-                    h = Effect1.ShieldI(h,info,effectInfoList::add);
+                    h = EffectHandlers.ShieldI(h,info,effectInfoList::add);
                     break;
             }
         }
@@ -264,7 +263,7 @@ public class AttackUnit {
                 d_target.effect) {
             switch (info.name()){
                 case "护盾I":
-                    h = Effect1.ShieldI(h,info,effectInfoList::add);
+                    h = EffectHandlers.ShieldI(h,info,effectInfoList::add);
                     break;
             }
         }
@@ -285,7 +284,7 @@ public class AttackUnit {
      * factor is 0.1 larger than the one before, plus a further 0.01 per step (1.2, 1.3, 1.41…).
      * Level 25 gives 100*1.2*1.3 = 156.
      */
-    public static String GetTeachLimit(JsonArray array, int l){
+    public static String GetTechLimit(JsonArray array, int l){
         String n = "100";
         double k = 1.2;
         double v = 0.1;
@@ -309,7 +308,7 @@ public class AttackUnit {
         // maxData 2, b = 1.1+3*0.3 = 2.0, so level 0 yields about 200.
         for (int i=0;i<=maxLevel;i++){
             k_b+=0.5*k_b;
-            int k_a = i ==maxLevel?maxData:((PlaneAt) MyApp.daoSession.getPlaneAtDao().load((long) i)).getData().size();
+            int k_a = i ==maxLevel?maxData:MyApp.daoSession.getPlaneAtDao().load((long) i).getData().size();
             for (int b2 = 0;b2<=k_a;b2++){
                 b+=k_b;
             }
@@ -322,7 +321,7 @@ public class AttackUnit {
     }
 
     public static boolean IsInMap(int x,int y){
-        return x<6&&x>=0&&y<12&&y>=0;
+        return x<X&&x>=0&&y<Y&&y>=0;
     }
 
     public static AttrsUnit.AttackDirection GetDirection(Point origin,Point target){
@@ -337,9 +336,9 @@ public class AttackUnit {
     /**
      * Unknown effect names give an empty list. The results are not clipped to the map.
      */
-    public static List<Point> GetTargetPoint(String effect, Point origin){
+    public static List<Point> GetTargetPoint(String range, Point origin){
         List<Point> points = new ArrayList<>();
-        switch (effect){
+        switch (range){
             case "获取一个目标":
                 points.add(new Point(0,1));
                 points.add(new Point(-1,0));
@@ -375,7 +374,7 @@ public class AttackUnit {
                                           AttackData target_data,
                                           int level){
         for (Point p :
-                SkillUnit.GetSKillRange(self, type,level)) {
+                SkillUnit.GetSkillRange(self, type,level)) {
             if (p.x==target_data.p.x&&p.y==target_data.p.y) return true;
         }
         return false;

@@ -9,7 +9,6 @@ import com.example.bodymnq.MyApp;
 import com.example.bodymnq.Unit;
 import com.example.bodymnq.alter.AlterBuild;
 import com.example.bodymnq.attrs.AttrsUnit;
-import com.example.bodymnq.data.PlaneAtData;
 import com.example.bodymnq.database.Monster;
 import com.example.bodymnq.database.PlaneAt;
 import com.example.bodymnq.player.GoodsUnit;
@@ -86,7 +85,7 @@ public class MonsterUnit {
                     data.role = AttackUnit.Role.MONSTER;
                     data.model = AttackUnit.AttackModel.FIND;
                     // Tech is set next to a random 50%..100% of this limit.
-                    data.tech_limit = AttackUnit.GetTeachLimit(data.pla, Integer.parseInt(data.level));
+                    data.tech_limit = AttackUnit.GetTechLimit(data.pla, Integer.parseInt(data.level));
                     //生成技艺百分比
                     data.tech.setData(BigDecimalUnit.mul10("" + (0.5 + r2.nextDouble() * (1 - 0.5)), data.tech_limit));
                     //添加技能
@@ -105,10 +104,10 @@ public class MonsterUnit {
                     AttrsUnit.SetPlaneAtUpAttrs(data.pla, false, false, data);
                     // pla is [planeAtId, stageIndex]. The stage index selects that stage's level
                     // attributes.
-                    AttrsUnit.SetPlaneAtLvAttrs(((PlaneAtData)((PlaneAt) MyApp.daoSession.getPlaneAtDao().load(data.pla.get(0).getAsLong())).getData().get(data.pla.get(1).getAsInt())).getLvAttrs(), data,false, Unit.ComFlag.Add);
+                    AttrsUnit.SetPlaneAtLvAttrs(MyApp.daoSession.getPlaneAtDao().load(data.pla.get(0).getAsLong()).getData().get(data.pla.get(1).getAsInt()).getLvAttrs(), data,false, Unit.ComFlag.Add);
                     //强函属性
                     data.strength = r2.nextInt(monster.getMax() + 1);
-                    data.isBoos = monster.getIsBoss();
+                    data.isBoss = monster.getIsBoss();
                     // strength is 0..getMax() inclusive and indexes the strength table, so
                     // getMax() must stay below that table's size.
                     String s1 = GetStrengthAdd(monster.getIsBoss(), data.strength);
@@ -122,8 +121,8 @@ public class MonsterUnit {
                     List<Point> p = new ArrayList<>();
                     // Only empty cells of the 6x12 grid are candidates. If none is free,
                     // nextInt(0) throws.
-                    for (int x = 0; x < 6; x++) {
-                        for (int y = 0; y < 12; y++) {
+                    for (int x = 0; x < AttackUnit.X; x++) {
+                        for (int y = 0; y < AttackUnit.Y; y++) {
                             if (AttackUnit.GetAttackData(x, y) == null) {
                                 p.add(new Point(x, y));
                             }
@@ -185,7 +184,7 @@ public class MonsterUnit {
         AttrsUnit.SetPlayerDataValue("金币", gold, Unit.ComFlag.Add);
         AttrsUnit.SetPlayerDataValue("经验", exp, Unit.ComFlag.Add);
         PlayerUnit.SetPlayerStatistics("MonsterKill", data.strength);
-        if (data.isBoos) {
+        if (data.isBoss) {
             PlayerUnit.SetPlayerStatistics("BossKill");
         }
         //随机接取地图任务
@@ -316,7 +315,7 @@ public class MonsterUnit {
             list.add(MyApp.daoSession.getMonsterDao().load(monsterArray.get(i).getAsJsonArray().get(0).getAsLong()));
         }
         // One AttackData is reused for every kill. LeaveDrop overwrites level, pla, strength,
-        // isBoos and add each time.
+        // isBoss and add each time.
         AttackData data = new AttackData();
         // a dead monster's data: its tick ends at once instead of running a second player tick
         data.role = AttackUnit.Role.MONSTER;
@@ -362,7 +361,7 @@ public class MonsterUnit {
         attackData.level = "" + (r2.nextInt(monster.getLv().get(1).getAsInt() - monster.getLv().get(0).getAsInt() + 1) + monster.getLv().get(0).getAsInt());
         attackData.pla = monster.getPlaneAt();
         attackData.strength = r2.nextInt(monster.getMax() + 1);
-        attackData.isBoos = monster.getIsBoss();
+        attackData.isBoss = monster.getIsBoss();
         attackData.add = MonsterUnit.GetStrengthAdd(monster.getIsBoss(), attackData.strength);
 
         if (i % 6 == 0) {

@@ -36,10 +36,6 @@ public class EffectUnit {
         return MyApp.daoSession.getEffectDao().queryRaw(String.format("where name='%s'", name)).get(0).getId();
     }
 
-    private static AttackData GetAttackData(Long attackId) {
-        return AttackUnit.GetAttackData(attackId);
-    }
-
     /**
      * Every effect on the attack gets the trigger names and args, and each one decides whether it
      * reacts.
@@ -60,51 +56,51 @@ public class EffectUnit {
 
         switch (effectName) {
             case "击退I": {
-                Effect1.RepelI(GetAttackData(args[0].getAsLong()), GetAttackData(args[1].getAsLong()));
+                EffectHandlers.RepelI(AttackUnit.GetAttackData(args[0].getAsLong()), AttackUnit.GetAttackData(args[1].getAsLong()));
                 break;
             }
             case "回血I": {
-                Effect1.RecoverHealthI(GetAttackData(args[0].getAsLong()));
+                EffectHandlers.RecoverHealthI(AttackUnit.GetAttackData(args[0].getAsLong()));
                 break;
             }
             case "物攻I": {
-                Effect1.PhysicsAttackI(GetAttackData(args[0].getAsLong()));
+                EffectHandlers.PhysicsAttackI(AttackUnit.GetAttackData(args[0].getAsLong()));
                 break;
             }
             case "狂化I": {
-                Effect1.ManiaI(GetAttackData(args[0].getAsLong()));
+                EffectHandlers.ManiaI(AttackUnit.GetAttackData(args[0].getAsLong()));
                 break;
             }
             case "破防I": {
-                Effect1.BreakDefenseI(GetAttackData(args[0].getAsLong()));
+                EffectHandlers.BreakDefenseI(AttackUnit.GetAttackData(args[0].getAsLong()));
                 break;
             }
             case "破防II": {
-                Effect1.BreakDefenseII(GetAttackData(args[0].getAsLong()));
+                EffectHandlers.BreakDefenseII(AttackUnit.GetAttackData(args[0].getAsLong()));
                 break;
             }
             case "破防III": {
-                Effect1.BreakDefenseIII(GetAttackData(args[0].getAsLong()));
+                EffectHandlers.BreakDefenseIII(AttackUnit.GetAttackData(args[0].getAsLong()));
                 break;
             }
             case "毒I": {
-                Effect1.PoisonI(GetAttackData(args[0].getAsLong()), args[1].getAsString());
+                EffectHandlers.PoisonI(AttackUnit.GetAttackData(args[0].getAsLong()), args[1].getAsString());
                 break;
             }
             case "毒II": {
-                Effect1.PoisonII(GetAttackData(args[0].getAsLong()), args[1].getAsString());
+                EffectHandlers.PoisonII(AttackUnit.GetAttackData(args[0].getAsLong()), args[1].getAsString());
                 break;
             }
             case "吸血I": {
-                Effect1.SuckBloodI(GetAttackData(args[0].getAsLong()), args[1].getAsString());
+                EffectHandlers.SuckBloodI(AttackUnit.GetAttackData(args[0].getAsLong()), args[1].getAsString());
                 break;
             }
             case "燃烧I": {
-                Effect1.BurningI(GetAttackData(args[0].getAsLong()), args[1].getAsLong(), args[2].getAsString());
+                EffectHandlers.BurningI(AttackUnit.GetAttackData(args[0].getAsLong()), args[1].getAsLong(), args[2].getAsString());
                 break;
             }
             case "腐蚀I": {
-                Effect1.CorrosionI(GetAttackData(args[0].getAsLong()), args[1].getAsString());
+                EffectHandlers.CorrosionI(AttackUnit.GetAttackData(args[0].getAsLong()), args[1].getAsString());
                 break;
             }
         }
@@ -316,8 +312,8 @@ public class EffectUnit {
                 // Only the creation is rolled at 5%. An existing 晕眩I was already refreshed above
                 // without a roll, and a failed roll adds nothing.
                 if (Pro100(5)) {
-                    // The fourth constructor value is 1 when isBoos is set, otherwise 2.
-                    effectInfo = new EffectInfo(effectId, -1L, 100f, attackData.isBoos ? 1L : 2L, keyElement);
+                    // The fourth constructor value is 1 when isBoss is set, otherwise 2.
+                    effectInfo = new EffectInfo(effectId, -1L, 100f, attackData.isBoss ? 1L : 2L, keyElement);
                 }
                 break;
             }
@@ -372,34 +368,34 @@ public class EffectUnit {
      * subtracts 0.2 × the source speed, e.g. source 1.5 gives 0.3. 破防I/II/III add 0.05, 0.1 and
      * 0.4 to 物防.
      */
-    public static void Remove(Long effectId, AttackData key) {
-        for (EffectInfo effectInfo : key.effect) {
+    public static void Remove(Long effectId, AttackData attackData) {
+        for (EffectInfo effectInfo : attackData.effect) {
             if (!effectInfo.getId().equals(effectId))
                 continue;
 
             switch (effectInfo.name()) {
                 case "物攻I": {
-                    AttrsUnit.SetAttackAttrsValue("物攻", key, AttrsUnit.AttackAttrsValueType.Now,
+                    AttrsUnit.SetAttackAttrsValue("物攻", attackData, AttrsUnit.AttackAttrsValueType.Now,
                             "0.1", Unit.ComFlag.Sub);
                     break;
                 }
                 case "狂化I": {
-                    AttrsUnit.SetAttackAttrsValue("攻速", key, AttrsUnit.AttackAttrsValueType.Now,
-                            BigDecimalUnit.mul(key.speed.getSource(), "0.2"), Unit.ComFlag.Sub);
+                    AttrsUnit.SetAttackAttrsValue("攻速", attackData, AttrsUnit.AttackAttrsValueType.Now,
+                            BigDecimalUnit.mul(attackData.speed.getSource(), "0.2"), Unit.ComFlag.Sub);
                     break;
                 }
                 case "破防I": {
-                    AttrsUnit.SetAttackAttrsValue("物防", key, AttrsUnit.AttackAttrsValueType.Now,
+                    AttrsUnit.SetAttackAttrsValue("物防", attackData, AttrsUnit.AttackAttrsValueType.Now,
                             "0.05", Unit.ComFlag.Add);
                     break;
                 }
                 case "破防II": {
-                    AttrsUnit.SetAttackAttrsValue("物防", key, AttrsUnit.AttackAttrsValueType.Now,
+                    AttrsUnit.SetAttackAttrsValue("物防", attackData, AttrsUnit.AttackAttrsValueType.Now,
                             "0.1", Unit.ComFlag.Add);
                     break;
                 }
                 case "破防III": {
-                    AttrsUnit.SetAttackAttrsValue("物防", key, AttrsUnit.AttackAttrsValueType.Now,
+                    AttrsUnit.SetAttackAttrsValue("物防", attackData, AttrsUnit.AttackAttrsValueType.Now,
                             "0.4", Unit.ComFlag.Add);
                     break;
                 }
@@ -408,7 +404,7 @@ public class EffectUnit {
             // Breaking right after removing stops the for-each before it advances over the changed
             // list, which would otherwise throw ConcurrentModificationException. It also means
             // only the first entry with this id is removed.
-            key.effect.remove(effectInfo);
+            attackData.effect.remove(effectInfo);
             break;
         }
     }
@@ -547,14 +543,14 @@ public class EffectUnit {
     /**
      * 0:被替换的低级效果，1:同级或更高级的效果
      */
-    private static List<String[]> getPriority(Long effect) {
+    private static List<String[]> getPriority(Long effectId) {
         List<String[]> strs = new ArrayList<>();
 
         String[] mxInc = new String[0];
 
         String[] currentInc = new String[0];
 
-        switch (MyApp.daoSession.getEffectDao().load(effect).getName()) {
+        switch (MyApp.daoSession.getEffectDao().load(effectId).getName()) {
             case "护盾I": {
                 mxInc = "".split("，");
                 currentInc = "护盾I".split("，");
@@ -687,9 +683,9 @@ public class EffectUnit {
      * Indexed loop with size re-read every pass, so entries appended during update in this pass
      * are also updated.
      */
-    public static void Update(AttackData key) {
-        for (int i = 0; i < key.effect.size(); i++) {
-            key.effect.get(i).update(key);
+    public static void Update(AttackData attackData) {
+        for (int i = 0; i < attackData.effect.size(); i++) {
+            attackData.effect.get(i).update(attackData);
         }
     }
 }

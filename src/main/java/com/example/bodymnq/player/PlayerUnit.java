@@ -66,7 +66,7 @@ public class PlayerUnit {
         skillSaveData.add(skill);
         playerData.setSkill(skillSaveData);
         // 设置技能等级
-        playerData.setTech(BigDecimalUnit.mul10("0.5", AttackUnit.GetTeachLimit(pla, 1)));
+        playerData.setTech(BigDecimalUnit.mul10("0.5", AttackUnit.GetTechLimit(pla, 1)));
         // 设置血量
         playerData.setHealth("50");
         // 设置攻击力
@@ -129,7 +129,7 @@ public class PlayerUnit {
         attackData.spirit.setData(playerData.getSpirit());
         // level is parsed as an int after RemoveLastZero, so a non-integer level throws
         // NumberFormatException.
-        attackData.tech_limit = AttackUnit.GetTeachLimit(attackData.pla, Integer.parseInt(Unit.RemoveLastZero(attackData.level, 0)));
+        attackData.tech_limit = AttackUnit.GetTechLimit(attackData.pla, Integer.parseInt(Unit.RemoveLastZero(attackData.level, 0)));
         attackData.role = AttackUnit.Role.PLAYER;
         attackData.p = new Point(3, 6);
         for (SkillSaveData skillSaveData : playerData.getSkill()) {

@@ -18,39 +18,39 @@ public class SkillUnit {
      * The skill name is loaded from the database and chosen by exact text. Unknown names return
      * false.
      */
-    public static boolean Use(Long skillId,int id,AttackData data,JsonElement...elements){
+    public static boolean Use(Long skillId,int level,AttackData data,JsonElement...elements){
         switch(GetSkillName(skillId)){
-            case "强击": return Skill1.Assault(skillId, id, data);
-            case "暴走": return Skill1.Rampage(skillId, id, data);
-            case "星盾": return Skill1.StarForce(skillId, id, data);
-            case "斩击": return Skill1.Slash(skillId, id, data);
-            case "雷击": return Skill1.LightningStrike(skillId, id, data);
-            case "噬咬": return Skill1.Bite(skillId, id, data);
-            case "地震术": return Skill1.Earthquake(skillId, id, data);
-            case "岩盾术": return Skill1.RockShield(skillId, id, data);
-            case "护盾术": return Skill1.Shield(skillId, id, data);
-            case "蓄力一击": return Skill1.AccumulatePowerStrike(skillId, id, data);
-            case "迅击": return Skill1.QuickAttack(skillId, id, data);
-            case "热息": return Skill1.HotBreath(skillId, id, data);
-            case "狂化": return Skill1.Berserker(skillId, id, data);
-            case "岩枪": return Skill1.RockGun(skillId, id, data);
-            case "雷光斩": return Skill1.ThunderBolt(skillId, id, data);
-            case "扫尾": return Skill1.Closeout(skillId, id, data);
-            case "天华诀": return Skill1.TianHuaJue(skillId, id, data);
-            case "影击": return Skill1.ShadowStrike(skillId, id, data);
-            case "剧毒撕咬": return Skill1.PoisonousBite(skillId, id, data);
-            case "咆哮": return Skill1.Growl(skillId, id, data);
-            case "大地之枪": return Skill1.LandGun(skillId, id, data);
-            case "腐蚀撕咬": return Skill1.CorrosionGnawing(skillId, id, data);
-            case "毒液喷射": return Skill1.VenomSpray(skillId, id, data);
-            case "扑击": return Skill1.Pounce(skillId, id, data);
-            case "落岩": return Skill1.FallingRock(skillId, id, data);
-            case "蛛网": return Skill1.CobWeb(skillId, id, data);
+            case "强击": return SkillHandlers.Assault(skillId, level, data);
+            case "暴走": return SkillHandlers.Rampage(skillId, level, data);
+            case "星盾": return SkillHandlers.StarForce(skillId, level, data);
+            case "斩击": return SkillHandlers.Slash(skillId, level, data);
+            case "雷击": return SkillHandlers.LightningStrike(skillId, level, data);
+            case "噬咬": return SkillHandlers.Bite(skillId, level, data);
+            case "地震术": return SkillHandlers.Earthquake(skillId, level, data);
+            case "岩盾术": return SkillHandlers.RockShield(skillId, level, data);
+            case "护盾术": return SkillHandlers.Shield(skillId, level, data);
+            case "蓄力一击": return SkillHandlers.AccumulatePowerStrike(skillId, level, data);
+            case "迅击": return SkillHandlers.QuickAttack(skillId, level, data);
+            case "热息": return SkillHandlers.HotBreath(skillId, level, data);
+            case "狂化": return SkillHandlers.Berserker(skillId, level, data);
+            case "岩枪": return SkillHandlers.RockGun(skillId, level, data);
+            case "雷光斩": return SkillHandlers.ThunderBolt(skillId, level, data);
+            case "扫尾": return SkillHandlers.Closeout(skillId, level, data);
+            case "天华诀": return SkillHandlers.TianHuaJue(skillId, level, data);
+            case "影击": return SkillHandlers.ShadowStrike(skillId, level, data);
+            case "剧毒撕咬": return SkillHandlers.PoisonousBite(skillId, level, data);
+            case "咆哮": return SkillHandlers.Growl(skillId, level, data);
+            case "大地之枪": return SkillHandlers.LandGun(skillId, level, data);
+            case "腐蚀撕咬": return SkillHandlers.CorrosionGnawing(skillId, level, data);
+            case "毒液喷射": return SkillHandlers.VenomSpray(skillId, level, data);
+            case "扑击": return SkillHandlers.Pounce(skillId, level, data);
+            case "落岩": return SkillHandlers.FallingRock(skillId, level, data);
+            case "蛛网": return SkillHandlers.CobWeb(skillId, level, data);
             // These two cases read elements[0] and elements[1] as strings, so the caller must pass
             // at least two. The rest ignore elements.
-            case "魔源秘术": Skill1.MagicSourceSecretSkill(id,elements[0].getAsString(),elements[1].getAsString()); break;
-            case "炼体术": return Skill1.BodyTraining(id,elements[0].getAsString(),elements[1].getAsString());
-            case "普通攻击": return Skill1.NormalAttack(skillId, id, data);
+            case "魔源秘术": SkillHandlers.MagicSourceSecretSkill(level,elements[0].getAsString(),elements[1].getAsString()); break;
+            case "炼体术": return SkillHandlers.BodyTraining(level,elements[0].getAsString(),elements[1].getAsString());
+            case "普通攻击": return SkillHandlers.NormalAttack(skillId, level, data);
         }
         return false;
     }
@@ -110,8 +110,7 @@ public class SkillUnit {
         return false;
     }
     public static String GetSkillUseMagic(String magic,AttackData data){
-        magic = BigDecimalUnit.mul10(magic,data.magic.getMax());
-        return magic;
+        return BigDecimalUnit.mul10(magic,data.magic.getMax());
     }
     /**
      * True means the attack was fully absorbed (value 0 or below) and no hurt is shown. Otherwise
@@ -123,16 +122,16 @@ public class SkillUnit {
         return false;
     }
     /**
-     * Only 咆哮, 雷击 and 大地之枪 with id 0 reach targets within two cells. Every other name or id gets a
+     * Only 咆哮, 雷击 and 大地之枪 at level 0 reach targets within two cells. Every other name or level gets a
      * single target.
      */
-    public static List<Point> GetSKillRange(AttackData data,String skillName,int id){
+    public static List<Point> GetSkillRange(AttackData data,String skillName,int level){
         switch (skillName){
-            case "咆哮": if(id == 0)return AttackUnit.GetTargetPoint("获取两格内目标",data.p);break;
-            case "雷击": if(id == 0) return AttackUnit.GetTargetPoint("获取两格内目标",data.p);break;
-            case "大地之枪": if(id == 0)return AttackUnit.GetTargetPoint("获取两格内目标",data.p);break;
+            case "咆哮": if(level == 0)return AttackUnit.GetTargetPoint("获取两格内目标",data.p);break;
+            case "雷击": if(level == 0) return AttackUnit.GetTargetPoint("获取两格内目标",data.p);break;
+            case "大地之枪": if(level == 0)return AttackUnit.GetTargetPoint("获取两格内目标",data.p);break;
         }
-        if(id == 0)return AttackUnit.GetTargetPoint("获取一个目标",data.p);
+        if(level == 0)return AttackUnit.GetTargetPoint("获取一个目标",data.p);
         return AttackUnit.GetTargetPoint("获取一个目标",data.p);
     }
 }

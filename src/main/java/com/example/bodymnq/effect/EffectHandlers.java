@@ -8,11 +8,11 @@ import com.example.bodymnq.attack.AttackData;
 import com.example.bodymnq.attack.AttackUnit;
 import com.example.bodymnq.attrs.AttrsUnit;
 
-public class Effect1 {
-    public static void SuckBloodI(AttackData brother, String val) {
-        // Heals 5% of val.
-        AttrsUnit.SetAttackAttrsValue("气血", brother, AttrsUnit.AttackAttrsValueType.Now,
-                BigDecimalUnit.mul10("0.05", val), Unit.ComFlag.Add);
+public class EffectHandlers {
+    public static void SuckBloodI(AttackData person, String value) {
+        // Heals 5% of value.
+        AttrsUnit.SetAttackAttrsValue("气血", person, AttrsUnit.AttackAttrsValueType.Now,
+                BigDecimalUnit.mul10("0.05", value), Unit.ComFlag.Add);
     }
 
     public static void PoisonI(AttackData person, String value) {
@@ -95,17 +95,17 @@ public class Effect1 {
      */
     public static String ShieldI(String attack, EffectInfo info, EffectListener.Remove removeListener) {
         // Remaining shield minus the hit; zero or below means the shield breaks. Shield 50, hit
-        // 80: ff is -30, 30 overflows and the shield is removed. Hit 20: the shield keeps 30 and
+        // 80: remaining is -30, 30 overflows and the shield is removed. Hit 20: the shield keeps 30 and
         // nothing overflows.
-        String ff = BigDecimalUnit.sub10(info.getArgs(1).getAsString(), attack);
+        String remaining = BigDecimalUnit.sub10(info.getArgs(1).getAsString(), attack);
         String overflow;
-        if(BigDecimalUnit.compare(ff, "0") <= 0){
-            overflow = BigDecimalUnit.mul10("-1", ff);
+        if(BigDecimalUnit.compare(remaining, "0") <= 0){
+            overflow = BigDecimalUnit.mul10("-1", remaining);
             removeListener.onRemove(info);
         }else {
             // The new remaining value is written back into the effect's own args, so the next hit
             // subtracts from it.
-            info.setArgs(1, Unit.ToJsonElement(ff));
+            info.setArgs(1, Unit.ToJsonElement(remaining));
             overflow = "0";
         }
         return overflow;
@@ -117,9 +117,8 @@ public class Effect1 {
      */
     public static void RecoverHealthI(AttackData attack){
         // Heals 1% of maximum health per trigger. A maximum of 2000 heals 20.
-        String p = BigDecimalUnit.mul10(attack.health.getMax(), "0.01");
         AttrsUnit.SetAttackAttrsValue("气血", attack, AttrsUnit.AttackAttrsValueType.Now,
-                p, Unit.ComFlag.Add);
+                BigDecimalUnit.mul10(attack.health.getMax(), "0.01"), Unit.ComFlag.Add);
     }
 
     public static void RepelI(AttackData unit, AttackData player) {

@@ -18,7 +18,7 @@ import java.util.List;
  * actor.lab.AttackTarget(). They return false when the target cannot be used, is out of range, or
  * mana cannot be paid, and true once the use is carried out.
  */
-public class Skill1 {
+public class SkillHandlers {
 
     public static boolean NormalAttack(Long skillKey, int level, AttackData actor) {
         AttackData target = actor.lab.AttackTarget();
@@ -352,20 +352,20 @@ public class Skill1 {
         return true;
     }
 
-    public static boolean BodyTraining(int level, String damage, String name) {
+    public static boolean BodyTraining(int level, String attrValue, String attrName) {
         switch (level) {
             case 0:
-                switch (name) {
+                switch (attrName) {
                     case "力量":
                     case "魔力":
                     case "气血恢复速度":
-                        BigDecimalUnit.mul10(damage, "0.1");
+                        BigDecimalUnit.mul10(attrValue, "0.1");
                         break;
                     case "魔力恢复速度":
-                        BigDecimalUnit.mul10(damage, "0.05");
+                        BigDecimalUnit.mul10(attrValue, "0.05");
                         break;
                     case "气血":
-                        BigDecimalUnit.mul10(damage, "0.3");
+                        BigDecimalUnit.mul10(attrValue, "0.3");
                         break;
                 }
                 break;
@@ -427,8 +427,7 @@ public class Skill1 {
                 String magicHurt = AttackUnit.GetHurt(actorMagicAttack, targetMagicDefense, SkillUnit.SkillCritical(actor), actor.crit_hurt.getNow(), actor.role, target.id);
                 magicHurt = AttackUnit.GetMagicHurtEffect(magicHurt, actor, target);
                 // The two parts are summed and offset as a single hit.
-                String Hurt = BigDecimalUnit.add10(physicsHurt, magicHurt);
-                SkillUnit.AttackIsOffset(Hurt, target, skillKey);
+                SkillUnit.AttackIsOffset(BigDecimalUnit.add10(physicsHurt, magicHurt), target, skillKey);
                 // Knockback runs whether or not the hit was offset. The target key is passed
                 // first, then the actor key.
                 EffectUnit.Use("击退I", Unit.ToJsonElement(target.key), Unit.ToJsonElement(actor.key));
@@ -627,8 +626,7 @@ public class Skill1 {
                 physicsHurt = AttackUnit.GetPhysicHurtEffect(physicsHurt, actor, target);
                 String magicHurt = AttackUnit.GetHurt(actorMagicAttack, targetMagicDefense, SkillUnit.SkillCritical(actor), actor.crit_hurt.getNow(), actor.role, target.id);
                 magicHurt = AttackUnit.GetMagicHurtEffect(magicHurt, actor, target);
-                String Hurt = BigDecimalUnit.add10(physicsHurt, magicHurt);
-                SkillUnit.AttackIsOffset(Hurt, target, skillKey);
+                SkillUnit.AttackIsOffset(BigDecimalUnit.add10(physicsHurt, magicHurt), target, skillKey);
                 break;
             }
         }
