@@ -50,8 +50,8 @@ public class Background extends View {
         init(attrs);
     }
 
-    private void init(AttributeSet as) {
-        TypedArray ta = getContext().obtainStyledAttributes(as, R.styleable.Background);
+    private void init(AttributeSet attrs) {
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.Background);
         int defaultSpace = 20;
         int defaultColor = Color.BLACK;
         // Model is read first because the spacing and color defaults depend on it.
@@ -109,15 +109,13 @@ public class Background extends View {
         // view.
         p.setShadowLayer(radius, 0, 4, shadowColor);
         p.setColor(backgroundColor);
-        RectF r = new RectF(this.space, this.space, getWidth() - space, getHeight() - space);
-        canvas.drawRoundRect(r, 10, 10, p);
+        canvas.drawRoundRect(new RectF(this.space, this.space, getWidth() - space, getHeight() - space), 10, 10, p);
     }
 
     private void drawAlter(Canvas canvas) {
         p.setShadowLayer(10, 0, 5, shadowColor);
         p.setColor(0xFF424242);
-        RectF r = new RectF(20, 20, getWidth() - 20, getHeight() - 20);
-        canvas.drawRoundRect(r, 10, 10, p);
+        canvas.drawRoundRect(new RectF(20, 20, getWidth() - 20, getHeight() - 20), 10, 10, p);
     }
 
     private void drawRect(Canvas canvas) {
@@ -153,8 +151,7 @@ public class Background extends View {
         p.setStyle(Paint.Style.STROKE);
         p.setStrokeWidth(4);
         // Dashes are 16 on and 8 off, starting 4 units into the pattern.
-        DashPathEffect dashPath2 = new DashPathEffect(new float[]{16, 8}, 4);//组成虚线的线段长度和间隙的交替数值数组，以及截取后哪个部分虚线的数值
-        p.setPathEffect(dashPath2);
+        p.setPathEffect(new DashPathEffect(new float[]{16, 8}, 4));//组成虚线的线段长度和间隙的交替数值数组，以及截取后哪个部分虚线的数值
         // An inset of 2 is half the stroke width of 4, keeping the whole line inside the view.
         canvas.drawRect(2, 2, getWidth() - 2, getHeight() - 2, p);
     }

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.example.bodymnq.ad.ADInfo;
 import com.example.bodymnq.ad.ADUnit;
 import com.example.bodymnq.alter.AlterBuild;
 import com.example.bodymnq.alter.AlterUnit;
@@ -83,7 +84,7 @@ public class Main extends Activity implements MenuListener.MainMenu, ViewListene
         progressLayout = findViewById(R.id.main_progress_layout);
         MyApp.exp = findViewById(R.id.main_exp);
         MyApp.topMenu = findViewById(R.id.main_menu_top);
-        MyApp.topMenu.setListener((s, type) -> getGoldAd(s));
+        MyApp.topMenu.setListener((itemName, currentName) -> getGoldAd(itemName));
         main = findViewById(R.id.main_main);
         loading = findViewById(R.id.main_loading);
         loadText = findViewById(R.id.main_loadtext);
@@ -105,7 +106,7 @@ public class Main extends Activity implements MenuListener.MainMenu, ViewListene
         checkVersion();
     }
 
-    private Profile profiler;
+    private Profile tapProfile;
 
     private void loginTapTap(){
         TapLoginHelper.init(this, "YOUR_TAPTAP_CLIENT_ID");
@@ -116,7 +117,7 @@ public class Main extends Activity implements MenuListener.MainMenu, ViewListene
         TapLoginHelper.fetchProfileForCurrentAccessToken(new Api.ApiCallback<Profile>() {
             @Override
             public void onSuccess(Profile profile) {
-                profiler = profile;
+                tapProfile = profile;
                 // The anti-addiction setup is posted to the app handler rather than run inside the
                 // network callback.
                 MyApp.handler.post(()->{
@@ -157,7 +158,7 @@ public class Main extends Activity implements MenuListener.MainMenu, ViewListene
         TapLoginHelper.startTapLogin(activity, "public_profile");
     }
 
-    private int sTime;
+    private int remainingMs;
 
     private void AntiAddiction(){
         final Config config = new Config.Builder()
@@ -182,13 +183,13 @@ public class Main extends Activity implements MenuListener.MainMenu, ViewListene
             }
         });
         // Startup needs the TapTap openid. Without a profile, login is retried first.
-        if (profiler != null)
-            AntiAddictionUIKit.startup(this, profiler.getOpenid());
+        if (tapProfile != null)
+            AntiAddictionUIKit.startup(this, tapProfile.getOpenid());
         else
             loginTapTap();
     }
 
-    private void initPlayer(String s){
+    private void initPlayer(String name){
         AntiAddictionUIKit.enterGame();
         final PlayerListener.InitFinishListener finishListener =new PlayerListener.InitFinishListener() {
             @Override
@@ -214,7 +215,7 @@ public class Main extends Activity implements MenuListener.MainMenu, ViewListene
                 loadText.setTag(array);
             }
         };
-        PlayerUnit.GetPlayerData(finishListener,s,this);
+        PlayerUnit.GetPlayerData(finishListener,name,this);
     }
 
     private void init(){
@@ -254,17 +255,17 @@ public class Main extends Activity implements MenuListener.MainMenu, ViewListene
                 MyApp.body.init();
             });
         });
-        MyApp.all = true;
+        MyApp.running = true;
         // Once-per-second loop: refreshes counters, runs the minor play-time countdown and saves
-        // the player. It stops when MyApp.all becomes false or the time runs out.
+        // the player. It stops when MyApp.running becomes false or the time runs out.
         Thread thread = new Thread(()->{
             // An age range of 18 is treated as adult, so no countdown runs; a minor sees the label.
-            boolean flag = AntiAddictionUIKit.getAgeRange() == 18;
-            if (!flag)
+            boolean adult = AntiAddictionUIKit.getAgeRange() == 18;
+            if (!adult)
                 MyApp.handler.post(() -> time.setVisibility(View.VISIBLE));
             // Remaining time is given in seconds and kept in milliseconds. For example, 3600 s
             // becomes 3,600,000 ms, which is 3,600 ticks of 1000.
-            sTime = AntiAddictionUIKit.getRemainingTime() * 1000;
+            remainingMs = AntiAddictionUIKit.getRemainingTime() * 1000;
             while (true){
                 try {
                     Thread.sleep(1000);
@@ -272,12 +273,12 @@ public class Main extends Activity implements MenuListener.MainMenu, ViewListene
                     e.printStackTrace();
                 }
                 PlayerUnit.initCount();
-                if (!flag && !Unit.IsDebug) {
-                    sTime -= 1000;
-                    MyApp.handler.post(() -> time.setText("防沉迷剩余游戏时间:" + Unit.TimeToStr(sTime + "", 0)));
+                if (!adult && !Unit.IsDebug) {
+                    remainingMs -= 1000;
+                    MyApp.handler.post(() -> time.setText("防沉迷剩余游戏时间:" + Unit.TimeToStr(remainingMs + "", 0)));
                     // Once the time goes below zero the exit dialog is shown and the loop ends, so
                     // saving stops too.
-                    if (sTime < 0) {
+                    if (remainingMs < 0) {
                         MyApp.handler.post(() -> {
                             AlterBuild.init(activity)
                                     .setTitleText("防沉迷提示")
@@ -291,7 +292,7 @@ public class Main extends Activity implements MenuListener.MainMenu, ViewListene
                         return;
                     }
                 }
-                if (!MyApp.all)
+                if (!MyApp.running)
                     return;
                 //添加存档
                 if (MyApp.playerData!= null) {
@@ -329,8 +330,8 @@ public class Main extends Activity implements MenuListener.MainMenu, ViewListene
                 MyApp.handler.post(()->{
                     // The tag is an Object, so it is round-tripped through Gson to read it as a
                     // JsonArray.
-                    JsonArray array1 = MyApp.gson.fromJson(MyApp.gson.toJsonTree(loadText.getTag()),JsonArray.class);
-                    int num = array1.get(0).getAsInt();
+                    JsonArray tag = MyApp.gson.fromJson(MyApp.gson.toJsonTree(loadText.getTag()),JsonArray.class);
+                    int num = tag.get(0).getAsInt();
                     StringBuilder s = new StringBuilder();
                     for (int i = 0; i < num; i++) {
                         s.append(".");
@@ -338,9 +339,9 @@ public class Main extends Activity implements MenuListener.MainMenu, ViewListene
                     num++;
                     if (num>=4)
                         num=0;
-                    array1.set(0,MyApp.gson.toJsonTree(num));
-                    loadText.setTag(array1);
-                    loadText.setText((array1.get(1).getAsInt() == 0?"资源检查ing":"离线结算ing")+ s.toString());
+                    tag.set(0,MyApp.gson.toJsonTree(num));
+                    loadText.setTag(tag);
+                    loadText.setText((tag.get(1).getAsInt() == 0?"资源检查ing":"离线结算ing")+ s.toString());
                 });
             }
         });
@@ -492,13 +493,13 @@ public class Main extends Activity implements MenuListener.MainMenu, ViewListene
             PlayerUnit.SetPlayerStatistics("AdTime");
             MyApp.playerData.getAdInfo().addAdNum(requestCode);
             switch (requestCode){
-                case 0:packView.addPackNum();break;
-                // 1000*60*30 = 1,800,000 ms, which is 30 minutes of gather time at twice the speed.
-                case 4:MyApp.playerData.getPlaneAt().addGatherTime(1000*60*30);MyApp.playerData.getPlaneAt().setGatherAdd("2");break;
-                case 2:case 3:bodyView.speed();break;
-                case 1:PlayerUnit.GetADGoldReward(this);break;
+                case ADUnit.AD_PACK_NUM:packView.addPackNum();break;
+                // ADInfo.gatherTime = 1,800,000 ms, which is 30 minutes of gather time at twice the speed.
+                case ADUnit.AD_GATHER:MyApp.playerData.getPlaneAt().addGatherTime(ADInfo.gatherTime);MyApp.playerData.getPlaneAt().setGatherAdd("2");break;
+                case ADUnit.AD_LEVEL_SPEED:case ADUnit.AD_CREATE_SPEED:bodyView.speed();break;
+                case ADUnit.AD_GOLD:PlayerUnit.GetADGoldReward(this);break;
                 // Divination time is reset to 0 before a new divination starts.
-                case 5:MyApp.playerData.getPlaneAt().setDivinationTime(0);PlaneAtUnit.BeginDivination();break;
+                case ADUnit.AD_DIVINATION:MyApp.playerData.getPlaneAt().setDivinationTime(0);PlaneAtUnit.BeginDivination();break;
             }
         }
     }
@@ -519,7 +520,7 @@ public class Main extends Activity implements MenuListener.MainMenu, ViewListene
                         return;
                     }
                     // Request code 1 is handled as the gold reward in onActivityResult.
-                    ADUnit.ShowAd(this,1);
+                    ADUnit.ShowAd(this,ADUnit.AD_GOLD);
                 })
                 .setCancelListener(()->{
                 })

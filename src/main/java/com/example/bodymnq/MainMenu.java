@@ -34,8 +34,8 @@ public class MainMenu extends View {
     private Paint paint;
     private ArrayList<RectF> points;
     private MenuListener.MainMenu listener;
-    private int color1;
-    private int color2;
+    private int normalColor;
+    private int selectedColor;
     private int model;
 
     public MainMenu(Context context, MenuListener.MainMenu listener) {
@@ -57,10 +57,10 @@ public class MainMenu extends View {
         TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.MainMenu);
         // attribute 0: model, attribute 1: textSize
-        model = a.getInt(0, BOTTOM);
+        model = a.getInt(R.styleable.MainMenu_mainMenuModel, BOTTOM);
         // This attribute value only lasts until the first measure pass, since onMeasure recomputes
         // textSize.
-        textSize = a.getFloat(1, 40);
+        textSize = a.getFloat(R.styleable.MainMenu_mainMenuTextSize, 40);
         if (model == TOP) {
             menuList = new String[]{"", "", "", "", ""};
             // wait until the player data is loaded, then fill the top bar
@@ -87,8 +87,8 @@ public class MainMenu extends View {
         index = 0;
         points = new ArrayList<>();
         space = 20;
-        color1 = Color.WHITE;
-        color2 = Color.RED;
+        normalColor = Color.WHITE;
+        selectedColor = Color.RED;
         // A no-op listener lets the touch code call onItemClick without null checks when the view
         // is inflated from XML.
         if (listener == null) {
@@ -101,13 +101,13 @@ public class MainMenu extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int with = MeasureSpec.getSize(widthMeasureSpec);
-        StringBuilder a = new StringBuilder();
-        for (String s : menuList) a.append(s);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        StringBuilder allText = new StringBuilder();
+        for (String s : menuList) allText.append(s);
         // Spreads the width over the total character count after reserving 3 spaces per entry. For
         // example, 1080 px with nine bottom entries (19 characters) gives (1080 - 540) / 19 ≈
         // 28.4, which the next line raises to 35.
-        textSize = (with - space * 3 * menuList.length) / a.length();
+        textSize = (width - space * 3 * menuList.length) / allText.length();
         textSize = Math.max(model == TOP ? 25 : 35, textSize);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -129,26 +129,26 @@ public class MainMenu extends View {
     private void drawBottom(Canvas canvas) {
         // 绘制头
         paint.setTextSize(textSize * 1.5f);
-        float titleWith = paint.measureText(menuList[0]);
-        float startX = (getWidth() - titleWith) / 2;
-        paint.setColor(index == 0 ? color2 : color1);
+        float titleWidth = paint.measureText(menuList[0]);
+        float startX = (getWidth() - titleWidth) / 2;
+        paint.setColor(index == 0 ? selectedColor : normalColor);
         float y = (getHeight() + 1.5f * textSize) / 2;
         canvas.drawText(menuList[0], startX, y, paint);
-        points.add(new RectF(startX, y - textSize, startX + titleWith, y));
+        points.add(new RectF(startX, y - textSize, startX + titleWidth, y));
 
         // 左
-        float hWith = paint.measureText(menuList[0]);
-        // Text size is still 1.5x at this point, so hWith equals titleWith.
-        float eStartX = (getWidth() - hWith) / 2;
-        ArrayList<String> leftLis = new ArrayList<>();
-        ArrayList<String> rigLis = new ArrayList<>();
+        float headWidth = paint.measureText(menuList[0]);
+        // Text size is still 1.5x at this point, so headWidth equals titleWidth.
+        float eStartX = (getWidth() - headWidth) / 2;
+        ArrayList<String> leftList = new ArrayList<>();
+        ArrayList<String> rightList = new ArrayList<>();
         for (int i = 1; i < menuList.length; i++) {
             // Odd menuList positions (1, 3, 5, 7) go left of the title and even ones (2, 4, 6, 8)
             // go right.
             if ((i - 1) % 2 == 0) {
-                leftLis.add(menuList[i]);
+                leftList.add(menuList[i]);
             } else {
-                rigLis.add(menuList[i]);
+                rightList.add(menuList[i]);
             }
             // Empty boxes make points as long as menuList. The set calls below can then store each
             // box at its menuList index, and onTouchEvent treats a box's position as the menu
@@ -159,32 +159,32 @@ public class MainMenu extends View {
         float leftY = (getHeight() + textSize) / 2;
         // Both sides share one slot width. For example, at 1080 px with a 105 px title: (487.5 -
         // 26.25) / 4 ≈ 115.3.
-        float leftInterval = (eStartX - hWith / 4) / Math.max(leftLis.size(), rigLis.size());
+        float leftInterval = (eStartX - headWidth / 4) / Math.max(leftList.size(), rightList.size());
         float start = 0;
-        for (int i = 0; i < leftLis.size(); i++) {
+        for (int i = 0; i < leftList.size(); i++) {
             // The left list is drawn in reverse, so entry 1 sits next to the title.
-            String s = leftLis.get(leftLis.size() - 1 - i);
+            String s = leftList.get(leftList.size() - 1 - i);
             float offsetX = leftInterval * i + (leftInterval - paint.measureText(s)) / 2;
             // getIndex returns the first match. Entry names must therefore be unique and present
             // in menuList, or a box is stored at the wrong slot or at -1.
-            int index1 = getIndex(s);
-            paint.setColor(index1 == this.index ? color2 : color1);
+            int itemIndex = getIndex(s);
+            paint.setColor(itemIndex == this.index ? selectedColor : normalColor);
             canvas.drawText(s, offsetX, leftY, paint);
 
             // Bottom hit boxes span the full view height, not just the text.
-            points.set(index1, new RectF(start, 0, start + leftInterval, getHeight()));
+            points.set(itemIndex, new RectF(start, 0, start + leftInterval, getHeight()));
             start += leftInterval;
         }
         // Right-hand boxes start where the title ends.
-        start = (getWidth() - titleWith) / 2 + hWith;
-        for (int i = 0; i < rigLis.size(); i++) {
-            String s = rigLis.get(i);
-            float offsetX = (float) getWidth() / 2 + hWith / 2 + i * leftInterval + (leftInterval - paint.measureText(s)) / 2;
-            int index1 = getIndex(s);
-            paint.setColor(index1 == this.index ? color2 : color1);
+        start = (getWidth() - titleWidth) / 2 + headWidth;
+        for (int i = 0; i < rightList.size(); i++) {
+            String s = rightList.get(i);
+            float offsetX = (float) getWidth() / 2 + headWidth / 2 + i * leftInterval + (leftInterval - paint.measureText(s)) / 2;
+            int itemIndex = getIndex(s);
+            paint.setColor(itemIndex == this.index ? selectedColor : normalColor);
             canvas.drawText(s, offsetX, leftY, paint);
 
-            points.set(index1, new RectF(start, 0, start + leftInterval, getHeight()));
+            points.set(itemIndex, new RectF(start, 0, start + leftInterval, getHeight()));
             start += leftInterval;
         }
     }
@@ -211,7 +211,7 @@ public class MainMenu extends View {
     private void drawTop(Canvas canvas) {
         float startX = space;
         float y = (getHeight() + textSize) / 2;
-        paint.setColor(color1);
+        paint.setColor(normalColor);
         paint.setTextSize(textSize);
         for (String name : menuList) {
             canvas.drawText(name, startX, y, paint);
@@ -232,7 +232,7 @@ public class MainMenu extends View {
             PointF ep = new PointF(event.getX(), event.getY());
             for (int i = 0; i < points.size(); i++) {
                 // Tapping the entry that is already selected does nothing.
-                if (Unit.PointCompare(ep, points.get(i)) && i != index) {
+                if (Unit.ComparePoint(ep, points.get(i)) && i != index) {
                     switch (model) {
                         case TOP:
                             index = i;
@@ -279,9 +279,9 @@ public class MainMenu extends View {
     /**
      * An unknown name leaves the selection unchanged. No redraw is requested.
      */
-    public void setIndex(String index) {
+    public void setIndex(String name) {
         for (int i = 0; i < menuList.length; i++) {
-            if (menuList[i].equals(index)) {
+            if (menuList[i].equals(name)) {
                 this.index = i;
                 return;
             }
@@ -296,22 +296,22 @@ public class MainMenu extends View {
         JsonArray conditions = MyApp.daoSession.getBodyDataDao().load(Long.parseLong("1")).getCondition();
         JsonArray data = AttrsUnit.GetConditionStrAll(conditions);
         StringBuilder builder = new StringBuilder();
-        boolean hasFinish = AttrsUnit.CompareCondition(conditions);
-        // finish is true when the conditions are not met, and the dialog then offers only a close
+        boolean conditionsMet = AttrsUnit.CompareCondition(conditions);
+        // locked is true when the conditions are not met, and the dialog then offers only a close
         // button.
-        boolean finish = !hasFinish;
+        boolean locked = !conditionsMet;
         Unit.SetInfo(builder, "解锁需要满足以下条件:", "#ffffff");
         for (int m = 0; m < data.size(); m++) {
             JsonObject obj = data.get(m).getAsJsonObject();
             Unit.SetInfo(builder, obj.get("name").getAsString() + obj.get("now").getAsString() + "/" + obj.get("co").getAsString(), obj.get("has").getAsBoolean() ? "#ffffff" : "ff0000");
         }
-        AlterBuild.init(getContext()).setTitleText(finish ? "健身房暂时无法解锁" : "是否解锁健身房").setTitleColor(finish ? Color.RED : Color.BLACK).setContentText(builder.toString())
+        AlterBuild.init(getContext()).setTitleText(locked ? "健身房暂时无法解锁" : "是否解锁健身房").setTitleColor(locked ? Color.RED : Color.BLACK).setContentText(builder.toString())
                 .setOkListener(v -> {
-                    if (!finish) {
+                    if (!locked) {
                         MyApp.body.bodyLevelUp();
                         executeEvent(i);
                     }
-                }).setOkText(finish ? "确定" : "解锁").setCancelListener(() -> {
+                }).setOkText(locked ? "确定" : "解锁").setCancelListener(() -> {
         })
                 .build();
     }

@@ -38,7 +38,7 @@ public class MyApp extends Application {
     public static Thread gather;
     public static Context context;
     public static MainMenu topMenu;
-    public static boolean all;
+    public static boolean running;
     public static Gson gson;
     public static Thread breach;
     public static int toastNum;

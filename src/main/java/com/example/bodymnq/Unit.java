@@ -98,7 +98,7 @@ public class Unit {
         });
     }
 
-    public static String isNull(String s) {
+    public static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
 
@@ -201,10 +201,6 @@ public class Unit {
     // 点是否在矩形内
     public static boolean ComparePoint(PointF point, RectF rect) {
         return rect.contains(point.x, point.y);
-    }
-
-    public static boolean PointCompare(PointF point, RectF rect) {
-        return ComparePoint(point, rect);
     }
 
     public static void Print(String s) {

@@ -59,7 +59,7 @@ public class DataTest extends GameTest {
         Long appa = MyApp.playerData.getAppa().getId().get(0).getAsLong();
         MyApp.playerData.getAppa().setStatus(appa, BodyUnit.Status.Level);
         MyApp.daoSession.getPlayerDataDao().insertOrReplace(MyApp.playerData);
-        MyApp.all = false;
+        MyApp.running = false;
         Phone.waitSeconds(1.5);
         MyApp.daoSession.getDatabase().close();
 

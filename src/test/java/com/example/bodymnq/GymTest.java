@@ -238,7 +238,7 @@ public class GymTest extends GameTest {
         Phone.tap("未运动");
         BigDecimal power = new BigDecimal(MyApp.playerData.getPower());
         Phone.waitSeconds(1.5);
-        MyApp.all = false;
+        MyApp.running = false;
         Phone.waitSeconds(1.5);
         // the phone is put away at the session's start and the game opened 31 minutes later
         PlayerData saved = MyApp.daoSession.getPlayerDataDao().load(0L);

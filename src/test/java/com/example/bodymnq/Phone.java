@@ -132,7 +132,7 @@ public class Phone {
     /** The program ends: its loops stop and its worker threads are ended as a killed process's would be. */
     @SuppressWarnings({"deprecation", "removal"})
     public static void end() throws Exception {
-        MyApp.all = false;
+        MyApp.running = false;
         for (Thread t : Thread.getAllStackTraces().keySet())
             if (!before.contains(t) && t.getName().matches("(Thread|Timer)-\\d+"))
                 t.stop();

@@ -166,7 +166,7 @@ public class PlaneAtTest extends GameTest {
         assertTrue(Phone.waitFor("晋升条件      2/2", 3));
         Phone.tap("突破");
         Phone.waitSeconds(1.5);
-        MyApp.all = false;
+        MyApp.running = false;
         Phone.waitSeconds(1.5);
         // the phone is put away within the first 5 s and the game opened after the minute
         PlayerData saved = MyApp.daoSession.getPlayerDataDao().load(0L);

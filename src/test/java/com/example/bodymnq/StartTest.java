@@ -90,7 +90,7 @@ public class StartTest extends GameTest {
         // the realm's 力量 comes once a level (炼气一层 gives 1)
         assertEquals("2", AttrsUnit.GetPlayerAttrsStr(true, "力量"));
         Phone.waitSeconds(1.5);
-        MyApp.all = false;
+        MyApp.running = false;
         Phone.waitSeconds(1.5);
         // an hour passes with the phone off
         PlayerData saved = MyApp.daoSession.getPlayerDataDao().load(0L);

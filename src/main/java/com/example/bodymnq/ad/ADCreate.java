@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 /**
  * Loads one reward video ad and plays it once cached. The listener hears onRewardVerify only for a
- * verified reward, and onFiled for a load error, a video error or an unverified reward.
+ * verified reward, and onFailed for a load error, a video error or an unverified reward.
  */
 public class ADCreate {
     public static void CreateRewardAd(Activity activity,ADListener listener){
@@ -28,9 +28,9 @@ public class ADCreate {
         .setOrientation(1)
         .build(), new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // With ADView as listener, this finishes the ad screen with AD_FAILED.
-                listener.onFiled();
+                listener.onFailed();
             }
 
             @Override
@@ -68,15 +68,15 @@ public class ADCreate {
 
                     @Override
                     public void onVideoError() {
-                        listener.onFiled();
+                        listener.onFailed();
                     }
 
                     // Only this callback, video errors and onError reach the listener. Close and
                     // skip leave it untouched.
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                        if(b) listener.onRewardVerify();
-                        else listener.onFiled();
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
+                        if(rewardVerify) listener.onRewardVerify();
+                        else listener.onFailed();
                     }
 
                     @Override
@@ -85,7 +85,7 @@ public class ADCreate {
                     }
 
                     @Override
-                    public void onRewardArrived(boolean b, int i, Bundle bundle) {
+                    public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
 
                     }
                 });

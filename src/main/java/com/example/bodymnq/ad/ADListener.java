@@ -11,5 +11,5 @@ public interface ADListener {
     /**
      * Load error or unverified reward.
      */
-    void onFiled();
+    void onFailed();
 }

@@ -23,7 +23,6 @@ public class ADUnit {
     public final static int AD_DIVINATION = 5;
 
     public static void ShowAd(Activity activity,int type){
-        Intent intent = new Intent(activity,ADView.class);
-        activity.startActivityForResult(intent,type);
+        activity.startActivityForResult(new Intent(activity,ADView.class),type);
     }
 }

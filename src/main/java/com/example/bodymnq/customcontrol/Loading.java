@@ -16,7 +16,7 @@ import java.util.TimerTask;
 public class Loading extends View {
     private Paint paint;
     private float radius;
-    private float radius2;
+    private float baseDotSize;
     private int num;
     private float start;
     private Timer timer;
@@ -43,7 +43,7 @@ public class Loading extends View {
         paint.setDither(true);
         radius = 50;
         start = 360;
-        radius2 = 10;
+        baseDotSize = 10;
         num = 8;
     }
 
@@ -58,18 +58,18 @@ public class Loading extends View {
         float cXo = getWidth() / 2f, cYo = getHeight() / 2f; //Center
         float cXi, cYi; //Icon Center
         // The dots share 270 degrees, so 8 dots sit 33.75 degrees apart.
-        float p = 270f / num; //Angle
+        float step = 270f / num; //Angle
         float cR; //Circle radius
-        double P; //Position
+        double angle; //Position
         for(int i = 0; i < num; i ++){
             // Alpha fades from 200 on the first dot to 200 - 112 = 88 on the eighth.
             paint.setAlpha(200 - (int)(128 * i / (float)num));
-            P = Math.toRadians(start + i * p);
+            angle = Math.toRadians(start + i * step);
             // Dot size shrinks from 20 toward 11.25 for the last dot and is drawn at half as a
             // radius.
-            cR = radius2 + radius2 * (num - i) / (float)num;
-            cXi = cXo - (float)Math.cos(P) * radius;
-            cYi = cYo + (float)Math.sin(P) * radius;
+            cR = baseDotSize + baseDotSize * (num - i) / (float)num;
+            cXi = cXo - (float)Math.cos(angle) * radius;
+            cYi = cYo + (float)Math.sin(angle) * radius;
             canvas.drawCircle(cXi, cYi, cR / 2, paint);
         }
     }

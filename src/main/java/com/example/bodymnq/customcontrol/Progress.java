@@ -43,9 +43,9 @@ public class Progress extends View {
         // Attributes are read by index: 0 is the fill colour, 1 the outline colour, 2 the outline
         // width. A width of 0 means no outline.
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.Progress);
-        color = ta.getColor(0, Color.GREEN);
-        lineWidth = ta.getFloat(2, 0);
-        lineColor = ta.getColor(1, 0xFF9F9F9F);
+        color = ta.getColor(R.styleable.Progress_progressColor, Color.GREEN);
+        lineWidth = ta.getFloat(R.styleable.Progress_progressLineWidth, 0);
+        lineColor = ta.getColor(R.styleable.Progress_progressLineColor, 0xFF9F9F9F);
         paint = new Paint();
         paint.setAntiAlias(true);
         value = "0";

@@ -41,7 +41,7 @@ public class QuestionButton extends View{
     private void init(AttributeSet attrs) {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.QuestionButton);
         // The title comes from the first styleable attribute and stays null when it is not set.
-        title = ta.getString(0);
+        title = ta.getString(R.styleable.QuestionButton_questionTitle);
         size = 40;
         line = 6;
         space = 15;

@@ -22,7 +22,7 @@ public class SessionText extends View {
     private Paint paint;
     private int index;
     private Timer timer;
-    private float sp;
+    private float lineGap;
     private ControlListener.SessionTextListener listener;
 
     public SessionText(Context context) {
@@ -52,41 +52,41 @@ public class SessionText extends View {
         index = 0;
         // A no-op listener, so end() can call it before setListener.
         listener = () -> {};
-        sp = 10;
+        lineGap = 10;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         if(text.equals("")) return;
         // Shows the characters up to and including index.
-        String t = text.substring(0, index + 1);
-        float S = getWidth() / 10f;
-        int L = 1;
+        String shown = text.substring(0, index + 1);
+        float margin = getWidth() / 10f;
+        int lineCount = 1;
 
         StringBuilder tmp = new StringBuilder();
-        for(int i = 0; i < t.length(); i ++){
-            // This first pass only counts lines (L) so the block can be centred vertically.
-            if(paint.measureText(tmp.toString() + t.substring(i, i + 1)) + S > getWidth() - S) {
-                L ++;
+        for(int i = 0; i < shown.length(); i ++){
+            // This first pass only counts lines (lineCount) so the block can be centred vertically.
+            if(paint.measureText(tmp.toString() + shown.substring(i, i + 1)) + margin > getWidth() - margin) {
+                lineCount ++;
                 tmp.delete(0, tmp.length());
                 continue;
             }
-            tmp.append(t.substring(i, i + 1));
+            tmp.append(shown.substring(i, i + 1));
         }
-        // The first baseline centres L lines of size px. For example, height 500 with 3 lines
+        // The first baseline centres lineCount lines of size px. For example, height 500 with 3 lines
         // gives (500 - 150) / 2 + 50 = 225.
-        float X = S, Y = (getHeight() - L * size) / 2f + size;
+        float X = margin, Y = (getHeight() - lineCount * size) / 2f + size;
 
-        for(int i = 0; i < t.length(); i ++){
-            String T = t.substring(i, i + 1);
-            // Wraps before any character that would cross the right margin. Lines are size + sp
+        for(int i = 0; i < shown.length(); i ++){
+            String ch = shown.substring(i, i + 1);
+            // Wraps before any character that would cross the right margin. Lines are size + lineGap
             // apart.
-            if(paint.measureText(T) + X > getWidth() - S) {
-                X = S;
-                Y = Y + size + sp;
+            if(paint.measureText(ch) + X > getWidth() - margin) {
+                X = margin;
+                Y = Y + size + lineGap;
             }
-            canvas.drawText(T, X, Y, paint);
-            X += paint.measureText(T);
+            canvas.drawText(ch, X, Y, paint);
+            X += paint.measureText(ch);
         }
     }
 

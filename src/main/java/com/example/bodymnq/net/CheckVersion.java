@@ -3,6 +3,7 @@ package com.example.bodymnq.net;
 import android.app.Activity;
 
 import com.example.bodymnq.MyApp;
+import com.example.bodymnq.StaticValue;
 import com.example.bodymnq.Unit;
 import com.example.bodymnq.database.App;
 import com.example.bodymnq.database.DataHelper;
@@ -19,19 +20,19 @@ import org.json.JSONObject;
 
 public class CheckVersion {
     public static void getVersion(final CheckListener.Check checkListener, final Activity activity) {
-        Send.SendMessage(0, new JSONObject().toString(), new SendListener() {
+        Send.SendMessage(StaticValue.GET_VERSION, new JSONObject().toString(), new SendListener() {
             @Override
             public void onSuccess(final String s) {
                 JsonObject jsonObject = MyApp.gson.fromJson(s,JsonObject.class);
                 List<App> apps = MyApp.daoSession.loadAll(App.class);
                 if(apps.size() == 0) {
-                    JsonObject jsonObject1 = new JsonObject();
-                    for(String str:DataHelper.Tables)
-                        jsonObject1.add(str,new JsonArray());
-                    getRes(jsonObject1, new CheckListener.ResListener() {
+                    JsonObject request = new JsonObject();
+                    for(String table:DataHelper.Tables)
+                        request.add(table,new JsonArray());
+                    getRes(request, new CheckListener.ResListener() {
                         @Override
                         public void onSuccess() {
-                            Send.SendMessage(0, new JSONObject().toString(), new SendListener() {
+                            Send.SendMessage(StaticValue.GET_VERSION, new JSONObject().toString(), new SendListener() {
                                 @Override
                                 public void onSuccess(final String s) {
                                     DataHelper.InsertApp(s);
@@ -54,27 +55,27 @@ public class CheckVersion {
                 else {
                     final List<String> strings = new ArrayList<>();
                     final App app = apps.get(0);
-                    String sta[] = {Unit.isNull(app.getMonster_v()),Unit.isNull(app.getMap_v()),
-                        Unit.isNull(app.getEquipment_v()),Unit.isNull(app.getGoods_v()),
-                        Unit.isNull(app.getSuit_v()),Unit.isNull(app.getEffect_v()),
-                        Unit.isNull(app.getSkill_v()),Unit.isNull(app.getMission_v()),
-                        Unit.isNull(app.getAttr_convert_v()),Unit.isNull(app.getPlane_at_v()),
-                        Unit.isNull(app.getAppa_v()),Unit.isNull(app.getEnvironment_v()),
-                        Unit.isNull(app.getVm_v()),Unit.isNull(app.getBody_v()),
-                        Unit.isNull(app.getText_v()), Unit.isNull(app.getSign_v()),
-                        Unit.isNull(app.getColor_v()), Unit.isNull(app.getSlot_v()),
-                        Unit.isNull(app.getSyn_v()),
+                    String localVersions[] = {Unit.nullToEmpty(app.getMonster_v()),Unit.nullToEmpty(app.getMap_v()),
+                        Unit.nullToEmpty(app.getEquipment_v()),Unit.nullToEmpty(app.getGoods_v()),
+                        Unit.nullToEmpty(app.getSuit_v()),Unit.nullToEmpty(app.getEffect_v()),
+                        Unit.nullToEmpty(app.getSkill_v()),Unit.nullToEmpty(app.getMission_v()),
+                        Unit.nullToEmpty(app.getAttr_convert_v()),Unit.nullToEmpty(app.getPlane_at_v()),
+                        Unit.nullToEmpty(app.getAppa_v()),Unit.nullToEmpty(app.getEnvironment_v()),
+                        Unit.nullToEmpty(app.getVm_v()),Unit.nullToEmpty(app.getBody_v()),
+                        Unit.nullToEmpty(app.getText_v()), Unit.nullToEmpty(app.getSign_v()),
+                        Unit.nullToEmpty(app.getColor_v()), Unit.nullToEmpty(app.getSlot_v()),
+                        Unit.nullToEmpty(app.getSyn_v()),
                     };
                     for(int i=0;i<19;i++) {
                         jsonObject.get(DataHelper.Tables[i] + "_v").getAsString();
-                        if (!sta[i].equals(jsonObject.get(DataHelper.Tables[i] + "_v").getAsString()))
+                        if (!localVersions[i].equals(jsonObject.get(DataHelper.Tables[i] + "_v").getAsString()))
                             strings.add(DataHelper.Tables[i]);
                     }
                     if(strings.size() > 0) {
                         getResMd5(strings, new JsonObject(), new CheckListener.Md5Listener() {
                             @Override
                             public void onOver() {
-                                Send.SendMessage(0, new JSONObject().toString(), new SendListener() {
+                                Send.SendMessage(StaticValue.GET_VERSION, new JSONObject().toString(), new SendListener() {
                                     @Override
                                     public void onSuccess(final String s) {
                                         DataHelper.InsertApp(s);
@@ -107,15 +108,15 @@ public class CheckVersion {
     }
 
     private static void getRes(JsonObject jsonObject,final CheckListener.ResListener listener) {
-        Send.SendMessage(2, jsonObject.toString(), new SendListener() {
+        Send.SendMessage(StaticValue.GET_RES, jsonObject.toString(), new SendListener() {
             @Override
             public void onSuccess(final String s) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
-                    Iterator<String> it = jsonObject.keys();
+                    JSONObject reply = new JSONObject(s);
+                    Iterator<String> it = reply.keys();
                     while (it.hasNext()) {
                         String key = it.next();
-                        JSONArray jsonArray = jsonObject.getJSONArray(key);
+                        JSONArray jsonArray = reply.getJSONArray(key);
                         switch (key) {
                             case "color":
                                 MyApp.daoSession.getAttrsColorDao().deleteAll();
@@ -165,7 +166,7 @@ public class CheckVersion {
     }
 
     private static void getResMd5(final List<String>strings, final JsonObject md5,final CheckListener.Md5Listener listener) {
-        Send.SendMessage(1, strings.get(0), new SendListener() {
+        Send.SendMessage(StaticValue.GET_RES_MD5, strings.get(0), new SendListener() {
             @Override
             public void onSuccess(final String s) {
                 JsonArray jsonArray = new JsonArray();
@@ -178,13 +179,13 @@ public class CheckVersion {
                 else{
                     JsonArray json = MyApp.gson.fromJson(s,JsonArray.class);
                     for(int i=0;i<json.size();i++) {
-                        Long lo = json.get(i).getAsJsonArray().get(0).getAsLong();
-                        String localmd5 = (String) DataHelper.getMd5(lo,strings.get(0));
+                        Long id = json.get(i).getAsJsonArray().get(0).getAsLong();
+                        String localmd5 = (String) DataHelper.getMd5(id,strings.get(0));
                         if(localmd5 == null)
-                            jsonArray.add(lo);
+                            jsonArray.add(id);
                         else {
                             if(!localmd5.equals(json.get(i).getAsJsonArray().get(1).getAsString()))
-                                jsonArray.add(lo);
+                                jsonArray.add(id);
                         }
                     }
                 }

@@ -13,7 +13,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class Send {
-    public static void SendMessage(int type, String ja,final SendListener listener) {
+    public static void SendMessage(int type, String data,final SendListener listener) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(20, TimeUnit.SECONDS)//设置连接超时时间
                 .readTimeout(90, TimeUnit.SECONDS)//设置读取超时时间
@@ -22,7 +22,7 @@ public class Send {
 
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("type",type + "");
-        builder.add("data",ja);
+        builder.add("data",data);
         String url = System.getProperty("bodymnq.server", "http://203.0.113.10:11000/body");
         if(Unit.IsDebug)
             url = "http://192.168.3.41:11000/body";

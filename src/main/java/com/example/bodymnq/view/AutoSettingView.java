@@ -310,13 +310,13 @@ public class AutoSettingView extends BaseDialog {
         tv.setLayoutParams(new LinearLayout.LayoutParams(-1,-2));
         tv.setGravity(Gravity.CENTER);
         tv.setOnClickListener((v)->{
-            // Asks for confirmation first. On OK, every target's lab is put into Wait, MyApp.all
+            // Asks for confirmation first. On OK, every target's lab is put into Wait, MyApp.running
             // is cleared, each Sign is reset and written back, and the player record is deleted.
             AlterBuild.init(getContext()).setOkText("重新开始").setCancelListener(()->{}).setOkListener((v0)->{
                 for(AttackData data:MyApp.targets){
                     data.lab.Wait();
                 }
-                MyApp.all = false;
+                MyApp.running = false;
                 for(Sign sign:MyApp.daoSession.getSignDao().loadAll()){
                     sign.setHas(false);
                     MyApp.daoSession.getSignDao().insertOrReplace(sign);

@@ -200,7 +200,7 @@ public class Menu extends View
             PointF point = new PointF(event.getX(),event.getY());
             for(int i = 0;i < points.size();i ++)
             {
-                boolean selected = Unit.PointCompare(point,points.get(i));
+                boolean selected = Unit.ComparePoint(point,points.get(i));
                 //如果点击到按钮，切换按钮
                 if(selected && i != index)
                 {
