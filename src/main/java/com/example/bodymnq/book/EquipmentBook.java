@@ -12,7 +12,6 @@ import com.example.bodymnq.R;
 import com.example.bodymnq.Unit;
 import com.example.bodymnq.attrs.AttrsUnit;
 import com.example.bodymnq.database.Equipment;
-import com.example.bodymnq.database.PlaneAt;
 import com.example.bodymnq.player.GoodsUnit;
 import com.example.bodymnq.player.PackItem;
 import com.example.bodymnq.view.BooksLab;

@@ -13,7 +13,6 @@ import com.example.bodymnq.Unit;
 import com.example.bodymnq.attrs.AttrsUnit;
 import com.example.bodymnq.player.EquipmentUnit;
 import com.example.bodymnq.player.GoodsUnit;
-import com.example.bodymnq.player.PackItem;
 import com.example.bodymnq.view.PackItemView;
 import com.example.bodymnq.view.PackLab;
 import com.example.bodymnq.view.PackShow;
