@@ -15,6 +15,7 @@ import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Combat state of one player or monster. Each instance starts its own background thread that reads
@@ -308,9 +309,10 @@ public class AttackData {
 
 
     /**
-     * BUFF 集合
+     * BUFF 集合. Other units' battle threads add and remove entries while this unit's own thread
+     * walks it, so every walk runs over a snapshot.
      */
-    public List<EffectInfo> effect = new ArrayList<>();
+    public List<EffectInfo> effect = new CopyOnWriteArrayList<>();
 
     /**
      * 挂件图片ID

@@ -212,8 +212,7 @@ public class AttackUnit {
                 case "暴走":
             }
         }
-        // Effects are gathered first and removed afterwards because removing from a list during a
-        // for-each over it throws ConcurrentModificationException.
+        // Effects are gathered first and removed afterwards.
         for (EffectInfo info :
                 effectInfoList) {
             self.effect.remove(info);

@@ -401,9 +401,7 @@ public class EffectUnit {
                 }
             }
 
-            // Breaking right after removing stops the for-each before it advances over the changed
-            // list, which would otherwise throw ConcurrentModificationException. It also means
-            // only the first entry with this id is removed.
+            // Breaking right after removing means only the first entry with this id is removed.
             attackData.effect.remove(effectInfo);
             break;
         }
@@ -679,13 +677,9 @@ public class EffectUnit {
         return -1;
     }
 
-    /**
-     * Indexed loop with size re-read every pass, so entries appended during update in this pass
-     * are also updated.
-     */
     public static void Update(AttackData attackData) {
-        for (int i = 0; i < attackData.effect.size(); i++) {
-            attackData.effect.get(i).update(attackData);
+        for (EffectInfo effectInfo : attackData.effect) {
+            effectInfo.update(attackData);
         }
     }
 }

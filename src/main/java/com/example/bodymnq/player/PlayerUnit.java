@@ -219,11 +219,9 @@ public class PlayerUnit {
                 target.lab.Wait();
             }
         }
-        // Effects with remaining duration are collected first and removed after the loop, because
-        // removing inside the index loop would skip the element after each removal.
+        // Effects with remaining duration are collected first and removed after the loop.
         List<EffectInfo> del = new ArrayList<>();
-        for (int i = 0; i < MyApp.playerAttack.effect.size(); i++) {
-            EffectInfo effect = MyApp.playerAttack.effect.get(i);
+        for (EffectInfo effect : MyApp.playerAttack.effect) {
             if (effect.getContinued() > 0) {
                 del.add(effect);
             }
