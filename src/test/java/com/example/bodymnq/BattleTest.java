@@ -196,7 +196,8 @@ public class BattleTest extends GameTest {
         // the map offers its missions on every kill (not 30 in 100), so the first kill picks one up
         for (JsonElement offer : MyApp.daoSession.getMapInfoDao().load(1L).getMission())
             offer.getAsJsonArray().set(1, new JsonPrimitive(100));
-        assertTrue(waitUntil(() -> kills() > 0, 30));
+        // the kill is counted a moment before the mission is picked up
+        assertTrue(waitUntil(() -> kills() > 0 && !MyApp.playerData.getMission().isEmpty(), 30));
         assertEquals(1, MyApp.playerData.getMission().size());
         // then the hero hardly kills while the list is checked
         AttrsUnit.SetPlayerDataValue("物攻", "1000", Unit.ComFlag.Sub);

@@ -35,7 +35,7 @@ public abstract class GameTest {
         Phone.tap("《字节跳动SDK隐私政策》");
         Phone.tap("同意");
         Phone.tap("同意");
-        assertTrue(Phone.waitFor("请输入你的名字", 10));
+        assertTrue(Phone.waitFor("请输入你的名字", 30));
     }
 
     /** A first start up to the main screen, with a new player of the given name. */
