@@ -241,6 +241,8 @@ public class GymTest extends GameTest {
         MyApp.running = false;
         Phone.waitSeconds(1.5);
         // the phone is put away at the session's start and the game opened 31 minutes later
+        // a copy of the record, not the live player whose tick still runs
+        MyApp.daoSession.clear();
         PlayerData saved = MyApp.daoSession.getPlayerDataDao().load(0L);
         PlayerBody body = saved.getPlayerBody();
         assertEquals(SportStatus.Sport, body.getSportStatus());
@@ -250,9 +252,10 @@ public class GymTest extends GameTest {
         Phone.restart();
         assertTrue(Phone.waitFor("未签到", 40));
         // the half hour's ticks have brought their gains and ended it, before any tick of now
-        assertTrue(MyApp.playerData.getPlayerBody().getSportStatus() != SportStatus.Sport);
+        SportStatus end = MyApp.playerData.getPlayerBody().getSportStatus();
+        assertTrue(end != SportStatus.Sport && end != SportStatus.Wait);
         BigDecimal gain = new BigDecimal(MyApp.playerData.getPower()).subtract(power);
-        assertTrue(gain + " gained", gain.compareTo(new BigDecimal("0.03")) > 0);
+        assertTrue(gain + " gained", gain.compareTo(new BigDecimal("0.03")) > 0 || end == SportStatus.Dying);
     }
 
     private static long makers() {

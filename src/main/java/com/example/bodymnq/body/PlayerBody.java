@@ -545,11 +545,12 @@ public class PlayerBody {
     }
 
     /**
-     * Back to Wait once the current session or recovery has run out.
+     * Back to Wait once the current recovery has run out. A session is ended by its own tick in
+     * sportGo, which credits its gains, also when the offline settlement replays it.
      */
     public void recover(){
         if ((getLastTime() == 0) ){
-            if(sportStatus != SportStatus.Wait) {
+            if(sportStatus != SportStatus.Wait && sportStatus != SportStatus.Sport) {
                 sportStatus = SportStatus.Wait;
             }
         }
